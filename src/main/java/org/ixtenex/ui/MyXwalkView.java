@@ -1,0 +1,8 @@
+package org.ixtenex.ui;
+
+/**
+ * Has no fields or methods.
+ */
+public class MyXwalkView
+{
+}
