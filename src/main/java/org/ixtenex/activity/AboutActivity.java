@@ -28,7 +28,7 @@ public class AboutActivity extends Activity {
 	private Button updateButton;
 	private TextView termsText;
 	private int versionCode = 0;
-	private com.e.a.b tintManager;
+	private com.readystatesoftware.systembartint.SystemBarTintManager tintManager;
 	private ViewGroup rootLayout;
 	
 	@Override
@@ -40,9 +40,9 @@ public class AboutActivity extends Activity {
 		// Top padding equal to the status bar height keeps the content below the status bar.
 		rootLayout.setPadding(0, DataManager.getInstance(this).getStatusBarHeight(), 0, 0);
 		
-		tintManager = new com.e.a.b(this);
-		tintManager.a(true);//状态栏是否将颜色画到状态栏。
-		tintManager.d(R.color.my_color_bule1);	
+		tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+		tintManager.setStatusBarTintEnabled(true);//状态栏是否将颜色画到状态栏。
+		tintManager.setTintResource(R.color.my_color_bule1);	
 		
 		versionText = (TextView) this.findViewById(R.id.version_textView);
 		updateButton = (Button) this.findViewById(R.id.checkupdate_button);

@@ -47,7 +47,7 @@ public class ContactActivity extends Activity {
 	private TextView qq2Text;
 	private Button contactButton;
 	private Button gameButton;
-	private com.e.a.b tintManager;
+	private com.readystatesoftware.systembartint.SystemBarTintManager tintManager;
 	private ViewGroup rootLayout;
 	private com.c.a.a redPoint = null;
 	
@@ -135,9 +135,9 @@ public class ContactActivity extends Activity {
 			}
 		});
 		
-		tintManager = new com.e.a.b(this);
-		tintManager.a(true);//状态栏是否将颜色画到状态栏。
-		tintManager.d(R.color.my_color_bule1);	
+		tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+		tintManager.setStatusBarTintEnabled(true);//状态栏是否将颜色画到状态栏。
+		tintManager.setTintResource(R.color.my_color_bule1);	
 	}
 	
 	@Override  

@@ -35,7 +35,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * interleaves them once all have loaded.
  */
 public class InterestActivity extends BaseActivity2 {
-    private com.e.a.b tintManager;
+    private com.readystatesoftware.systembartint.SystemBarTintManager tintManager;
     private RecyclerView list;
     private InterestAdapter adapter;
     Activity activity;
@@ -72,9 +72,9 @@ public class InterestActivity extends BaseActivity2 {
             }
         });
         loadCategories();
-        tintManager = new com.e.a.b(this);
-        tintManager.a(true);//状态栏是否将颜色画到状态栏。
-        tintManager.d(R.color.my_color_orange1);
+        tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);//状态栏是否将颜色画到状态栏。
+        tintManager.setTintResource(R.color.my_color_orange1);
     }
 
     @Override

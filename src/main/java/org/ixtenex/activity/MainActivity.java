@@ -63,7 +63,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 	private View gameFragment;
 	private View recommendFragment;
 	private View settingsFragment;
-	com.statusbar.tint.StatusBarTint statusBarTint;
+	com.readystatesoftware.systembartint.SystemBarTintManager statusBarTint;
 	private View collectionFragment;
 
 	private View rankFragment;
@@ -108,7 +108,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 			public void onCustomMessageReceive(Context context, MobPushCustomMessage message) {
 				// 自定义消息送达的回调
 				Log.d("MobPush:CustomMessage", message.toString());
-				ShortcutBadger.a(context, 1);
+				ShortcutBadger.applyCount(context, 1);
 
 			}
 
@@ -116,7 +116,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 			public void onNotifyMessageReceive(Context context, MobPushNotifyMessage message) {
 				// 通知消息送达的回调
 				Log.d("MobPush:NotifyMessage", message.toString());
-				ShortcutBadger.a(context, 1);
+				ShortcutBadger.applyCount(context, 1);
 
 			}
 
@@ -124,7 +124,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 			public void onNotifyMessageOpenedReceive(Context context, MobPushNotifyMessage message) {
 				// 通知消息被点击的回调
 				Log.d("MobPush:NotifyOpened", message.toString());
-				ShortcutBadger.a(context, 1);
+				ShortcutBadger.applyCount(context, 1);
 
 
 			}
@@ -240,8 +240,8 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 		fragmentContainer.addView(gameFragment, 4);
 		fragmentContainer.addView(settingsFragment, 5);
 
-		statusBarTint = new com.statusbar.tint.StatusBarTint(this);
-		statusBarTint.setTintEnabled(true);
+		statusBarTint = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+		statusBarTint.setStatusBarTintEnabled(true);
 
 		statusBarTint.setTintResource(R.color.my_color_orange1);
 

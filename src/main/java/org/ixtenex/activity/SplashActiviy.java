@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.light.studio.games.R;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
@@ -32,7 +32,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class SplashActiviy extends BaseActivity {
 
     private Timer timer;
-    private StatusBarTint statusBar;
+    private SystemBarTintManager statusBar;
     private Button skipButton;
     private int countdown = 2;
     private String adImageUrl = "";
@@ -49,8 +49,8 @@ public class SplashActiviy extends BaseActivity {
         if(uri!=null){
             Log.d("SplashActiviy","uri:"+uri.toString());
         }
-        statusBar = new StatusBarTint(this);
-        statusBar.setTintEnabled(true);
+        statusBar = new SystemBarTintManager(this);
+        statusBar.setStatusBarTintEnabled(true);
         statusBar.setTintResource(R.color.darkgray);
         skipButton = (Button) findViewById(R.id.skip_button);
         skipButton.setEnabled(true);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.light.studio.games.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -27,7 +27,7 @@ public class SubListActivity extends BaseActivity2 {
 	private TextView titleView;
 	private ListView appsListView;
 	private ViewGroup rootLayout;
-	private StatusBarTint statusBar;
+	private SystemBarTintManager statusBar;
 	private static final String TAG = "SubListActivity";
 	
 	@Override
@@ -48,8 +48,8 @@ public class SubListActivity extends BaseActivity2 {
 		List<AppInfo> apps = DataManager.getInstance(this).getAppsByStr(content);
 		SearchResultAdapter appListAdapter = new SearchResultAdapter(this, apps,null,false);
 		appsListView.setAdapter(appListAdapter);
-		statusBar = new StatusBarTint(this);
-		statusBar.setTintEnabled(true);
+		statusBar = new SystemBarTintManager(this);
+		statusBar.setStatusBarTintEnabled(true);
 		statusBar.setTintResource(R.color.my_color_green1);
 	}
 

@@ -344,7 +344,7 @@ public class SearchTabView extends RelativeLayout {
         if (resultListView.getVisibility() != View.VISIBLE) {
             DataManager.closeKeyboard(getActivity());
             ((MainActivity) getActivity()).onTabSelected(1);
-            ((MainActivity) getActivity()).bottomPanel.setSearchMode(false);
+            ((MainActivity) getActivity()).bottomPanel.setSearchChecked(false);
         } else {
             cancelSearch();
         }
