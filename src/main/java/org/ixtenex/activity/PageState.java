@@ -21,6 +21,8 @@ public class PageState  extends BaseActivity{
      * Static, so every PageState instance shares it. onCreate resets it to "".
      */
     public static String currentTag = "";
+    /** Tag of the detail page last resumed; each detail fragment sets it in onResume. */
+    public static String currentPage = "";
     private static int containerId = R.id.fragment_content;
     protected void setContainerId(int id) {
         this.containerId = id;
