@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.ixtenex.activity.SubListActivity;
 import org.ixtenex.bean.CategoryItem;
-import org.ixtenex.config.TabType;
+import org.ixtenex.config.Constants.TabType;
 import org.ixtenex.util.AndroidUtils;
 import org.ixtenex.util.DataManager;
 

@@ -17,8 +17,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import org.ixtenex.bean.AppInfo;
-import org.ixtenex.config.AppKind;
-import org.ixtenex.config.TabType;
+import org.ixtenex.config.Constants.AppKind;
+import org.ixtenex.config.Constants.TabType;
 import org.ixtenex.util.AndroidUtils;
 import org.ixtenex.util.DataManager;
 
