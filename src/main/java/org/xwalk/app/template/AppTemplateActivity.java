@@ -684,7 +684,7 @@ public class AppTemplateActivity extends Activity {
         permissonItems.add(new PermissionItem("com.android.launcher.permission.INSTALL_SHORTCUT", "[添加图标权限]", me.weyye.hipermission.R.drawable.permission_ic_phone));
         permissonItems.add(new PermissionItem("com.android.launcher.permission.UNINSTALL_SHORTCUT", "[删除图标权限]", me.weyye.hipermission.R.drawable.permission_ic_phone));
 
-        HiPermission.a(this).b(me.weyye.hipermission.R.style.PermissionAnimFade).a(permissonItems).a(new PermissionCallback() {
+        HiPermission.create(this).b(me.weyye.hipermission.R.style.PermissionAnimFade).permissions(permissonItems).checkMutiPermission(new PermissionCallback() {
             @Override
             public void onClose() {
                 Log.d("permissonItems", "onClose");
@@ -738,7 +738,7 @@ public class AppTemplateActivity extends Activity {
 
                     List<PermissionItem> permissonItems = new ArrayList<>();
                     permissonItems.add(new PermissionItem("com.android.launcher.permission.UNINSTALL_SHORTCUT", "[删除图标权限]", me.weyye.hipermission.R.drawable.permission_ic_phone));
-                    HiPermission.a(AppTemplateActivity.this).b(me.weyye.hipermission.R.style.PermissionAnimFade).a(permissonItems).a(new PermissionCallback() {
+                    HiPermission.create(AppTemplateActivity.this).b(me.weyye.hipermission.R.style.PermissionAnimFade).permissions(permissonItems).checkMutiPermission(new PermissionCallback() {
                         @Override
                         public void onClose() {
                             Log.i(TAG, "onClose");
@@ -908,7 +908,7 @@ public class AppTemplateActivity extends Activity {
             List<PermissionItem> permissonItems = new ArrayList<>();
             permissonItems.add(new PermissionItem("android.permission.ACCESS_COARSE_LOCATION", "[网络定位权限]", R.drawable.permission_ic_location));
             permissonItems.add(new PermissionItem("android.permission.ACCESS_FINE_LOCATION", "[GPS定位权限]", R.drawable.permission_ic_location));
-            HiPermission.a(AppTemplateActivity.this).b(me.weyye.hipermission.R.style.PermissionAnimFade).a(permissonItems).a(new PermissionCallback() {
+            HiPermission.create(AppTemplateActivity.this).b(me.weyye.hipermission.R.style.PermissionAnimFade).permissions(permissonItems).checkMutiPermission(new PermissionCallback() {
                 @Override
                 public void onClose() {
                     Log.i(TAG, "onClose");
