@@ -1390,7 +1390,7 @@ public class DataManager {
             manager.showToast(context,"图标已创建~");
             return;
         }
-        String title= Constants.TabType.ICON.getLabel() + "/" + Constants.TabType.ICON.buildIconNameFromString(app.id);
+        String title= Constants.TabType.ICON.getLabel() + "/" + Constants.TabType.ICON.buildIconNameFromInt(app.id);
         Bitmap iconBitmap=getBitmap(context,title,app.iconUrl);
         if(null==iconBitmap){
             DataManager.getInstance(context).showToast(context,"创建图标失败!o(╥﹏╥)o");
