@@ -1,0 +1,114 @@
+package org.ixtenex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.ixtenex.util.DataManager;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the app's tests: each starts with no DataManager, empty online settings and no catalogue
+ * but the bundled one. Helpers write settings, fill a catalogue and run the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Context app;
+
+    @Before
+    public void resetApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field field = DataManager.class.getDeclaredField("dataManager");
+        field.setAccessible(true);
+        field.set(null, null);
+        settings();
+    }
+
+    /** Online settings as key, value pairs, read by StatConfig from a properties file. */
+    protected static void settings(String... keysAndValues) throws Exception {
+        File file = File.createTempFile("settings", ".properties");
+        file.deleteOnExit();
+        Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            out.write(keysAndValues[i] + "=" + keysAndValues[i + 1].replace("\\", "\\\\") + "\n");
+        }
+        out.close();
+        System.setProperty("stat.custom.properties", file.getPath());
+    }
+
+    /** The catalogue an earlier download left under the default LAST_DBNAME, opened for writing. */
+    protected SQLiteDatabase catalogue() throws Exception {
+        File file = app.getDatabasePath("lastdb_120.db");
+        file.getParentFile().mkdirs();
+        InputStream in = app.getAssets().open("defaultDB.db");
+        FileOutputStream out = new FileOutputStream(file);
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        out.close();
+        in.close();
+        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
+    /** A catalogue row: a game (isGame 1) or app of kind (type) with the given name and url. */
+    protected static void addApp(SQLiteDatabase db, int id, String name, int type, int isGame, String url) {
+        ContentValues row = new ContentValues();
+        row.put("id", id);
+        row.put("name", name);
+        row.put("title", name + " title");
+        row.put("url", url);
+        row.put("descUrl", url + "/desc");
+        row.put("giftUrl", url + "/gift");
+        row.put("type", type);
+        row.put("iconUrl", "");
+        row.put("isGame", isGame);
+        row.put("screen", 1);
+        row.put("rank", id);
+        row.put("tags", "");
+        row.put("summary", name + " summary");
+        row.put("cpId", "cp" + id);
+        row.put("kind", isGame == 1 ? "game" : "app");
+        row.put("typeName", "kind" + type);
+        row.put("users", 100 + id);
+        row.put("sortOrder", 0);
+        row.put("iconType", 2);
+        row.put("imageKey", 2);
+        db.insertOrThrow("apps", null, row);
+    }
+
+    /** Runs the main looper for about the given time, letting worker threads and timers post to it. */
+    protected static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until DataManager has its catalogue open. */
+    protected static void awaitCatalogue(DataManager manager) throws Exception {
+        Field field = DataManager.class.getDeclaredField("database");
+        field.setAccessible(true);
+        for (int i = 0; i < 250 && field.get(manager) == null; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
