@@ -1124,6 +1124,7 @@ public class DataManager {
                     str = strs[i];
                     if (!AndroidUtils.strIsEmpty(str)) {
                         Cursor cursor = database.rawQuery(str, null);
+                        cursor.moveToFirst();
                         cursor.close();
                     }
                 }
