@@ -226,7 +226,7 @@ public class SearchTabView extends RelativeLayout {
             // ",a,b". refreshHistory depends on that leading comma.
             if (!isFromHis) {
                 String hisKeys = DataManager.getInstance(getActivity()).getLocalString("MY_SEARCH_HIS", "");
-                if (!hisKeys.contains("," + key)) {
+                if (!(hisKeys + ",").contains("," + key + ",")) {
                     hisKeys += ("," + key);
                     DataManager.getInstance(getActivity()).putLocalString("MY_SEARCH_HIS", hisKeys);
                 }
@@ -276,7 +276,7 @@ public class SearchTabView extends RelativeLayout {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 button.setLayoutParams(layoutParams);
                 button.setPadding(20, 0, 20, 0);
-                button.setBackgroundResource(DataManager.getRandomColorBackgrand(content.hashCode() % 6));
+                button.setBackgroundResource(DataManager.getRandomColorBackgrand(Math.abs(content.hashCode() % 6)));
                 button.setText(content);
                 button.setTextColor(Color.WHITE);
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -317,7 +317,7 @@ public class SearchTabView extends RelativeLayout {
             button.setLayoutParams(layoutParams);
             // The background comes from the text's hash, so the same keyword always gets the same
             // background.
-            button.setBackgroundResource(DataManager.getRandomColorBackgrand(content.hashCode() % 6));
+            button.setBackgroundResource(DataManager.getRandomColorBackgrand(Math.abs(content.hashCode() % 6)));
             button.setPadding(20, 0, 20, 0);
             button.setText(content);
             button.setTextColor(Color.WHITE);

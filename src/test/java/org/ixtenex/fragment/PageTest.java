@@ -1,0 +1,60 @@
+package org.ixtenex.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.light.studio.games.R;
+
+import java.time.Duration;
+
+import org.ixtenex.AppTest;
+import org.ixtenex.activity.MainActivity;
+import org.ixtenex.util.DataManager;
+import org.robolectric.Robolectric;
+
+/**
+ * Base of the tab page tests: the main screen started after the catalogue is open, as it is when
+ * the splash came first.
+ */
+public abstract class PageTest extends AppTest {
+
+    /** MainActivity, after the catalogue is open and its controls are enabled (1 s). */
+    protected MainActivity startMain() throws Exception {
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        awaitCatalogue(DataManager.getInstance(splash));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return main;
+    }
+
+    /** The tab page of the given class on the main screen. */
+    protected static <T extends View> T page(MainActivity main, Class<T> type) {
+        ViewGroup pages = (ViewGroup) main.findViewById(R.id.fragment_content);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (type.isInstance(pages.getChildAt(i))) {
+                return type.cast(pages.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view and lets the main looper run what it posted. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity started from the given one for the given class, or null. */
+    protected static Intent started(Activity from, Class<?> target) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !target.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+}
