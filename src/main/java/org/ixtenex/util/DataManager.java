@@ -953,17 +953,14 @@ public class DataManager {
         String str = getInstance(myContext).getLocalString(key, "");
         String res = "";
         try {
-            if (str.startsWith(",")) {
-                str = str.replaceFirst(",", "");
-            }
             if (database != null && database.isOpen()) {
                 for (String itemapp : str.split(",")) {
                     String[] items = itemapp.split(";");
                     String urlName="";
                     if(Constants.AppKind.OTHER.getLabel().equals(items[0])){
-                        urlName=new String(Base64.decode(app.name, Base64.DEFAULT),"UTF-8")+";" ;
+                        urlName=";" + Base64.encodeToString(app.name.getBytes(), Base64.DEFAULT)+";" ;
                     }else{
-                        urlName= app.id + ";" ;
+                        urlName= ";" + app.id + ";" ;
                     }
                     if(!AndroidUtils.strIsEmpty(urlName)) {
                         if (itemapp.contains(urlName)) {
@@ -1518,17 +1515,17 @@ public class DataManager {
     public void refreshTagImage(ImageView tagImage,int appid) {
         if(tagImage!=null) {
             tagImage.setVisibility(View.VISIBLE);
-            if (!AndroidUtils.strIsEmpty(tagHotIDs) && tagHotIDs.contains(String.format("%d,", appid))) {
+            if (!AndroidUtils.strIsEmpty(tagHotIDs) && ("," + tagHotIDs).contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_hot);
-            } else if (!AndroidUtils.strIsEmpty(tagGoodIDs) && tagGoodIDs.contains(String.format("%d,", appid))) {
+            } else if (!AndroidUtils.strIsEmpty(tagGoodIDs) && ("," + tagGoodIDs).contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_good);
-            } else if (!AndroidUtils.strIsEmpty(tagNewIDs) && tagNewIDs.contains(String.format("%d,", appid))) {
+            } else if (!AndroidUtils.strIsEmpty(tagNewIDs) && ("," + tagNewIDs).contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_new);
-            } else if (!AndroidUtils.strIsEmpty(tagBestIDs) && tagBestIDs.contains(String.format("%d,", appid))) {
+            } else if (!AndroidUtils.strIsEmpty(tagBestIDs) && ("," + tagBestIDs).contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_best);
-            } else if (!AndroidUtils.strIsEmpty(tagCommIDs) && tagCommIDs.contains(String.format("%d,", appid))) {
+            } else if (!AndroidUtils.strIsEmpty(tagCommIDs) && ("," + tagCommIDs).contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_comm);
-            } else if (!AndroidUtils.strIsEmpty(tagGiftIDs) && tagGiftIDs.contains(String.format("%d,", appid))) {
+            } else if (!AndroidUtils.strIsEmpty(tagGiftIDs) && ("," + tagGiftIDs).contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_gift);
             } else {
                 tagImage.setVisibility(View.GONE);

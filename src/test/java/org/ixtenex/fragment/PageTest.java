@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.light.studio.games.R;
 
@@ -23,10 +24,16 @@ import org.robolectric.Robolectric;
  */
 public abstract class PageTest extends AppTest {
 
-    /** MainActivity, after the catalogue is open and its controls are enabled (1 s). */
-    protected MainActivity startMain() throws Exception {
+    /** DataManager with its catalogue open, made from a first activity as the splash makes it. */
+    protected static DataManager manager() throws Exception {
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
         awaitCatalogue(DataManager.getInstance(splash));
+        return DataManager.getInstance(splash);
+    }
+
+    /** MainActivity, after the catalogue is open and its controls are enabled (1 s). */
+    protected MainActivity startMain() throws Exception {
+        manager();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         return main;
@@ -41,6 +48,24 @@ public abstract class PageTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The view measured and laid out at 480 x 2000 px, so a list has a row for each item. */
+    protected static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+        return view;
+    }
+
+    /** The texts of the given view in each child of a list or grid, comma separated. */
+    protected static String texts(ViewGroup list, int id) {
+        laidOut(list);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.append(i == 0 ? "" : ",").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
+        }
+        return texts.toString();
     }
 
     /** Taps a view and lets the main looper run what it posted. */
