@@ -759,10 +759,9 @@ public class AppTemplateActivity extends Activity {
                             Log.i(TAG, "onGuarantee");
                         }
                     });
-
-                    sweetAlertDialog.dismissWithAnimation();
-                    likeCheckBox.setChecked(false);
                 }
+                sweetAlertDialog.dismissWithAnimation();
+                likeCheckBox.setChecked(false);
             }
         }).show();
     }
