@@ -76,8 +76,7 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
         }
         print(main.getWindow().getDecorView(), "");
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        if (opened != null) {
+        for (Intent opened; (opened = shadowOf(main).getNextStartedActivity()) != null; ) {
             System.out.println("MainActivity started " + opened.getComponent().getClassName() + " " + opened.getExtras());
         }
     }
