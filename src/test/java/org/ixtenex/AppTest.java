@@ -7,15 +7,26 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
+import javax.imageio.ImageIO;
+
 import org.ixtenex.util.DataManager;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTest {
 
     protected Context app;
+    private HttpServer pictureServer;
 
     @Before
     public void resetApp() throws Exception {
@@ -90,6 +102,31 @@ public abstract class AppTest {
         row.put("iconType", 2);
         row.put("imageKey", 2);
         db.insertOrThrow("apps", null, row);
+    }
+
+    /** Serves a blank PNG of the given size at path on 127.0.0.1 until the test ends; returns its url. */
+    protected String servePicture(String path, int width, int height) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+        final byte[] body = png.toByteArray();
+        pictureServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pictureServer.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        pictureServer.start();
+        return "http://127.0.0.1:" + pictureServer.getAddress().getPort() + path;
+    }
+
+    @After
+    public void stopPictureServer() {
+        if (pictureServer != null) {
+            pictureServer.stop(0);
+        }
     }
 
     /** Runs the main looper for about the given time, letting worker threads and timers post to it. */

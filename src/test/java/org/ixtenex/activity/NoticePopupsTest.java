@@ -14,16 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.light.studio.games.R;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-
-import javax.imageio.ImageIO;
 
 import org.ixtenex.AppTest;
 import org.ixtenex.bean.AppInfo;
@@ -53,40 +43,21 @@ public class NoticePopupsTest extends AppTest {
 
     @Test
     public void noticePictureShowsOpensItsAppAndCloses() throws Exception {
-        BufferedImage picture = new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(picture, "png", png);
-        final byte[] body = png.toByteArray();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/notice.png", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/notice.png";
-            Activity notice = notice(host(), 7, url, url);
-            ImageView image = (ImageView) notice.findViewById(R.id.notice_imageView);
-            for (int i = 0; i < 100 && (image.getDrawable() == null || image.getDrawable().getIntrinsicWidth() != 37); i++) {
-                idle(20);
-            }
-            assertEquals(37, image.getDrawable().getIntrinsicWidth());
-            assertEquals(23, image.getDrawable().getIntrinsicHeight());
-
-            image.performClick();
-            IntentForResult web = shadowOf(notice).getNextStartedActivityForResult();
-            assertEquals(784, web.requestCode);
-            assertEquals(7, ((AppInfo) web.intent.getSerializableExtra("app")).id);
-            notice.findViewById(R.id.close_imageView).performClick();
-            assertTrue(notice.isFinishing());
-        } finally {
-            server.stop(0);
+        String url = servePicture("/notice.png", 37, 23);
+        Activity notice = notice(host(), 7, url, url);
+        ImageView image = (ImageView) notice.findViewById(R.id.notice_imageView);
+        for (int i = 0; i < 100 && (image.getDrawable() == null || image.getDrawable().getIntrinsicWidth() != 37); i++) {
+            idle(20);
         }
+        assertEquals(37, image.getDrawable().getIntrinsicWidth());
+        assertEquals(23, image.getDrawable().getIntrinsicHeight());
+
+        image.performClick();
+        IntentForResult web = shadowOf(notice).getNextStartedActivityForResult();
+        assertEquals(784, web.requestCode);
+        assertEquals(7, ((AppInfo) web.intent.getSerializableExtra("app")).id);
+        notice.findViewById(R.id.close_imageView).performClick();
+        assertTrue(notice.isFinishing());
     }
 
     @Test

@@ -17,20 +17,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.light.studio.games.R;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
-
-import javax.imageio.ImageIO;
 
 import org.ixtenex.AppTest;
 import org.ixtenex.bean.AppInfo;
 import org.ixtenex.util.DataManager;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,33 +31,6 @@ import org.xwalk.app.template.AppTemplateActivity;
 
 public class SplashActiviyTest extends AppTest {
 
-    private HttpServer server;
-
-    /** Serves a 3 x 2 PNG at /ad.png on 127.0.0.1 and returns its url. */
-    private String adImage() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
-        final byte[] body = png.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ad.png", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            }
-        });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png";
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
-
     private static String startedClass(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -75,7 +38,7 @@ public class SplashActiviyTest extends AppTest {
 
     @Test
     public void adShowsWithSkipAndTheCountdownEntersMain() throws Exception {
-        settings("SPLASH_AD", "{\"subId\": 7, \"imgurl\": \"" + adImage() + "\", \"contenturl\": \"\"}");
+        settings("SPLASH_AD", "{\"subId\": 7, \"imgurl\": \"" + servePicture("/ad.png", 3, 2) + "\", \"contenturl\": \"\"}");
         Activity splash = Robolectric.buildActivity(SplashActiviy.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.skip_button).getVisibility());
         idle(900);
@@ -93,7 +56,7 @@ public class SplashActiviyTest extends AppTest {
         SQLiteDatabase db = catalogue();
         addApp(db, 7, "seven", 1, 1, "http://127.0.0.1:9/seven");
         db.close();
-        settings("SPLASH_AD", "{\"subId\": 7, \"imgurl\": \"" + adImage() + "\", \"contenturl\": \"\"}");
+        settings("SPLASH_AD", "{\"subId\": 7, \"imgurl\": \"" + servePicture("/ad.png", 3, 2) + "\", \"contenturl\": \"\"}");
         Activity splash = Robolectric.buildActivity(SplashActiviy.class).setup().get();
         awaitCatalogue(DataManager.getInstance(splash));
         splash.findViewById(R.id.ad_imageView).performClick();
@@ -110,7 +73,7 @@ public class SplashActiviyTest extends AppTest {
 
     @Test
     public void adWithoutSubIdIgnoresTapsAndBadAdJsonShowsNoAd() throws Exception {
-        settings("SPLASH_AD", "{\"imgurl\": \"" + adImage() + "\"}");
+        settings("SPLASH_AD", "{\"imgurl\": \"" + servePicture("/ad.png", 3, 2) + "\"}");
         Activity splash = Robolectric.buildActivity(SplashActiviy.class).setup().get();
         idle(900);
         ImageView ad = (ImageView) splash.findViewById(R.id.ad_imageView);

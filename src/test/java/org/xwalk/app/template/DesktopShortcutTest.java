@@ -10,19 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.light.studio.games.R;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.ixtenex.AppTest;
 import org.ixtenex.activity.SplashActiviy;
@@ -38,36 +28,22 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShadowWebIconDatabase.class)
 public class DesktopShortcutTest extends AppTest {
     private static final String INSTALL_SHORTCUT = "com.android.launcher.action.INSTALL_SHORTCUT";
-    private HttpServer server;
+    private String iconUrl;
 
     /** Serves the apps' icons on 127.0.0.1. */
     @Before
-    public void startIconServer() throws IOException {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", png);
-        final byte[] icon = png.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/icon.png", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(200, icon.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(icon);
-                out.close();
-            }
-        });
-        server.start();
+    public void serveIcons() throws Exception {
+        iconUrl = servePicture("/icon.png", 48, 48);
     }
 
     @After
     public void stop() {
         AppTemplateActivityTest.closeAll();
-        server.stop(0);
     }
 
     private AppInfo game(int id) {
         AppInfo game = AppTemplateActivityTest.entry(id, 1, 1, 0);
-        game.iconUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png";
+        game.iconUrl = iconUrl;
         return game;
     }
 
