@@ -2,8 +2,10 @@ package org.ixtenex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
@@ -129,14 +131,24 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper for about the given time, letting worker threads and timers post to it. */
+    /** Runs the main looper for at least the given time, real and simulated, so worker threads and timers post. */
     protected static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        do {
+        for (long advanced = 0; advanced < millis || System.currentTimeMillis() < end; advanced += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits up to five seconds for the next activity that the given one starts. */
+    protected static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle(50);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Waits until DataManager has its catalogue open. */

@@ -24,9 +24,7 @@ public class DeepLinkTest extends AppTest {
         settings("SPLASH_AD", "{\"subId\": 0, \"imgurl\": \"\", \"contenturl\": \"\"}");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lightgames://game:80/open?id=7"));
         Activity splash = Robolectric.buildActivity(SplashActiviy.class, link).setup().get();
-        idle(600);
-
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        Intent toMain = awaitStarted(splash);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         idle(200);

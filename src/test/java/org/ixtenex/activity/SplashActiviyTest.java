@@ -31,8 +31,8 @@ import org.xwalk.app.template.AppTemplateActivity;
 
 public class SplashActiviyTest extends AppTest {
 
-    private static String startedClass(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
+    private static String startedClass(Activity activity) throws InterruptedException {
+        Intent next = awaitStarted(activity);
         return next == null ? null : next.getComponent().getClassName();
     }
 
@@ -46,7 +46,6 @@ public class SplashActiviyTest extends AppTest {
         ImageView ad = (ImageView) splash.findViewById(R.id.ad_imageView);
         assertEquals(3, ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        idle(900);
         assertEquals(MainActivity.class.getName(), startedClass(splash));
         assertTrue(splash.isFinishing());
     }
@@ -86,7 +85,6 @@ public class SplashActiviyTest extends AppTest {
         settings("SPLASH_AD", "{\"subId\": 7, \"imgurl\": ");
         splash = Robolectric.buildActivity(SplashActiviy.class).setup().get();
         assertNull(((ImageView) splash.findViewById(R.id.ad_imageView)).getDrawable());
-        idle(600);
         assertEquals(MainActivity.class.getName(), startedClass(splash));
     }
 
@@ -99,7 +97,9 @@ public class SplashActiviyTest extends AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         ActivityController<SplashActiviy> controller = Robolectric.buildActivity(SplashActiviy.class).setup();
         Activity splash = controller.get();
-        idle(600);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle(50);
+        }
         assertEquals(app.getString(R.string.cannot_conect_to_network), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
 

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.ixtenex.AppTest;
+import org.ixtenex.bean.AppInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +86,15 @@ public class CatalogueDownloadTest extends AppTest {
 
     /** Waits until the open catalogue holds app id under the name. */
     private static void awaitApp(DataManager manager, String id, String name) throws Exception {
-        for (int i = 0; i < 300 && (manager.getAppsById(id) == null || !name.equals(manager.getAppsById(id).name)); i++) {
+        for (int i = 0; i < 300; i++) {
+            try {
+                AppInfo found = manager.getAppsById(id);
+                if (found != null && name.equals(found.name)) {
+                    return;
+                }
+            } catch (IllegalStateException reopening) {
+                // the catalogue was closed under the query while DataManager reopened it
+            }
             idle(20);
         }
     }
