@@ -31,6 +31,7 @@ import org.ixtenex.util.DataManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -149,6 +150,13 @@ public abstract class AppTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** A plain first activity that made DataManager, as the splash does, once the catalogue is open. */
+    protected static Activity catalogueHost() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        awaitCatalogue(DataManager.getInstance(host));
+        return host;
     }
 
     /** Waits until DataManager has its catalogue open. */

@@ -34,8 +34,7 @@ public class LoginActivityTest extends AppTest {
         SQLiteDatabase db = catalogue();
         addApp(db, 7, "seven", 1, 1, "http://127.0.0.1:9/seven");
         db.close();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        awaitCatalogue(DataManager.getInstance(host));
+        Activity host = catalogueHost();
         Intent intent = new Intent(host, LoginActivity.class);
         intent.putExtra("app", DataManager.getInstance(host).getAppsById("7"));
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

@@ -29,9 +29,7 @@ public class NoticePopupsTest extends AppTest {
         SQLiteDatabase db = catalogue();
         addApp(db, 7, "seven", 1, 1, "http://127.0.0.1:9/seven");
         db.close();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        awaitCatalogue(DataManager.getInstance(host));
-        return host;
+        return catalogueHost();
     }
 
     private Activity notice(Activity host, int picId, String picUrl, String clickUrl) {

@@ -26,9 +26,7 @@ public abstract class PageTest extends AppTest {
 
     /** DataManager with its catalogue open, made from a first activity as the splash makes it. */
     protected static DataManager manager() throws Exception {
-        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
-        awaitCatalogue(DataManager.getInstance(splash));
-        return DataManager.getInstance(splash);
+        return DataManager.getInstance(catalogueHost());
     }
 
     /** MainActivity, after the catalogue is open and its controls are enabled (1 s). */

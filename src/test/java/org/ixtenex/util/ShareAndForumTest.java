@@ -30,8 +30,7 @@ public class ShareAndForumTest extends AppTest {
         SQLiteDatabase db = catalogue();
         addApp(db, 7, "seven", 1, 1, "http://127.0.0.1:9/seven");
         db.close();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        awaitCatalogue(DataManager.getInstance(host));
+        Activity host = catalogueHost();
         Intent open = new Intent(host, OpenMenuActivity.class).putExtra("app", DataManager.getInstance(host).getAppsById("7"));
         Activity menu = Robolectric.buildActivity(OpenMenuActivity.class, open).setup().get();
         menu.findViewById(R.id.toshare_button).performClick();
