@@ -85,6 +85,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 		pendingIndex = 0;
 		animationRepeat = 5;
 		DataManager.hideTitleAndNavigation(getWindow());
+		findViewById(R.id.root_layout).setPadding(0, DataManager.getInstance(this).getStatusBarHeight(), 0, 0);
 		initResideMenu();
 		initFragments();
 		// 公告

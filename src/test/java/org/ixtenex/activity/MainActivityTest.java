@@ -71,6 +71,10 @@ public class MainActivityTest extends AppTest {
     public void tabBarSwitchesPagesAndTintsTheStatusBar() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1100);
+        int[] top = new int[2];
+        main.findViewById(R.id.fragment_content).getLocationInWindow(top);
+        int statusBar = DataManager.getInstance(main).getStatusBarHeight();
+        assertTrue(statusBar > 0 && top[1] >= statusBar);
         int[][] tabs = {{R.id.btn_rank, 2, R.color.my_color_green1}, {R.id.btn_like, 3, R.color.my_color_yello},
                 {R.id.btn_kind, 4, R.color.my_color_red}, {R.id.btn_chat, 1, R.color.my_color_bule1},
                 {R.id.btn_recommend, 5, R.color.my_color_orange1}};
