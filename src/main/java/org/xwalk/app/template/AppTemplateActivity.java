@@ -234,7 +234,7 @@ public class AppTemplateActivity extends Activity {
 
             } else if (myUrl.matches("[0-9]+")) {
                 app = DataManager.getInstance(this).getAppsById(myUrl);
-            } else if (myUrl.matches("^((http://)|(https://))?([a-zA-Z0-9]([a-zA-Z0-9\\\\-]{0,61}[a-zA-Z0-9])?\\\\.)+[a-zA-Z]{2,6}(/)")) {
+            } else if (myUrl.matches("^((http://)|(https://))?([a-zA-Z0-9]([a-zA-Z0-9\\-]{0,61}[a-zA-Z0-9])?\\.)+[a-zA-Z]{2,6}(/)")) {
                 app = DataManager.getInstance(this).getAppsByUrl(myUrl);
             }
         }
@@ -256,6 +256,10 @@ public class AppTemplateActivity extends Activity {
             MobclickAgent.onEvent(context, "WEBVIEW_OPEN_" + datatype);
         }
 
+        if (app == null) {
+            finish();
+            return;
+        }
 
         if (app.isGame == 0) {
             app.screen = 1;
@@ -306,7 +310,6 @@ public class AppTemplateActivity extends Activity {
         MobclickAgent.onPause(this);
         pauseDuration();
         if (myWebView != null) {
-            myWebView.reload();
             myWebView.pauseTimers();
             myWebView.onPause();
         }
@@ -353,15 +356,17 @@ public class AppTemplateActivity extends Activity {
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.removeSessionCookie();
-        cookieManager.removeAllCookie();
         String cookies = cookieManager.getCookie(url);
         if (!TextUtils.isEmpty(cookies)) {
             String cookieValue = "";
             cookieValue += cookies;
             cookieManager.setCookie(url, cookieValue);
 
-            CookieSyncManager.getInstance().sync();
+            if (Build.VERSION.SDK_INT < 21) {
+                CookieSyncManager.getInstance().sync();
+            } else {
+                cookieManager.flush();
+            }
             cookies = cookieManager.getCookie(url);
         }
     }
@@ -898,9 +903,22 @@ public class AppTemplateActivity extends Activity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 
-            callback.invoke(origin, true, false);
+            new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE).setCustomImage(R.drawable.bg_off).setTitleText("获取位置")
+                    .setContentText("是否允许[" + origin + "]获取您的位置?").setConfirmText("允许").setCancelText("拒绝").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                @Override
+                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    sweetAlertDialog.dismissWithAnimation();
+                    callback.invoke(origin, false, false);
+                }
+            }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                @Override
+                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    sweetAlertDialog.dismissWithAnimation();
+                    callback.invoke(origin, true, false);
+                }
+            }).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
             MobclickAgent.onEvent(context, "WEB_REQUEST_LBS");
 
@@ -947,11 +965,12 @@ public class AppTemplateActivity extends Activity {
 
                         myProgressBar.setProgress(pro);
                         if (pro == 100) {
-                            Timer tExit = new Timer();
+                            final Timer tExit = new Timer();
 
                             tExit.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    tExit.cancel();
                                     context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -985,6 +1004,7 @@ public class AppTemplateActivity extends Activity {
                             myNetFrameLayout.setVisibility(View.VISIBLE);
                             nextTime = 30;
                         } else if (speed <= 0) {
+                            hasNetwork = false;
                             nextTime = 5;
                             break;
                         } else {
@@ -1125,7 +1145,7 @@ public class AppTemplateActivity extends Activity {
     float y1 = 0;
     float y2 = 0;
 
-    private boolean stopCheckNet = false;
+    private volatile boolean stopCheckNet = false;
     private int nextTime = 20;
 
     public void startTestNetSpeed() {

@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -104,9 +107,14 @@ public class AppTemplateActivityTest extends AppTest {
 
     @Test
     public void aGameOpensInTheWebViewAndIsPlayedFavouredSharedAndLeft() throws Exception {
+        CookieManager.getInstance().setCookie("http://127.0.0.1:9/forum", "user=1");
         AppTemplateActivity web = open(entry(7, 1, 0, 0), 785);
 
         assertEquals("http://127.0.0.1:9/app7", lastLoaded(web));
+        assertEquals("user=1", CookieManager.getInstance().getCookie("http://127.0.0.1:9/forum"));
+        // switching away and back keeps the game where it was
+        OPENED.get(0).pause().resume();
+        assertEquals(0, shadowOf((WebView) web.findViewById(R.id.mainwebview)).getReloadInvocations());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
         assertEquals(",game;7;", saved("MY_HISTORY_APPS"));
         assertEquals(View.GONE, web.findViewById(R.id.head_layout).getVisibility());
@@ -153,6 +161,38 @@ public class AppTemplateActivityTest extends AppTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, open(entry(5, 1, 2, 0), 785).getRequestedOrientation());
         // a web app is always upright, whatever its screen
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, open(entry(6, 0, 0, 0), 785).getRequestedOrientation());
+    }
+
+    @Test
+    public void aLinkOpensItsCatalogueIdOrWebAddressAndNothingToOpenCloses() throws Exception {
+        Intent none = new Intent(app, AppTemplateActivity.class);
+        assertTrue(Robolectric.buildActivity(AppTemplateActivity.class, none).create().get().isFinishing());
+        Intent unknown = new Intent(app, AppTemplateActivity.class).setData(Uri.parse("lightgames://game:80/open?99"));
+        assertTrue(Robolectric.buildActivity(AppTemplateActivity.class, unknown).create().get().isFinishing());
+
+        Intent page = new Intent(app, AppTemplateActivity.class).setData(Uri.parse("lightgames://game:80/open?www.game.test/"));
+        ActivityController<AppTemplateActivity> controller = Robolectric.buildActivity(AppTemplateActivity.class, page).setup();
+        assertEquals("http://www.game.test/", lastLoaded(controller.get()));
+        OPENED.add(controller);
+    }
+
+    @Test
+    public void aPageGetsTheLocationOnlyWhenTheUserAllowsIt() throws Exception {
+        WebView page = (WebView) open(entry(8, 0, 1, 0), 785).findViewById(R.id.mainwebview);
+        final List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                answers.add(allow);
+            }
+        };
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://map.test", callback);
+        assertTrue(answers.isEmpty());
+        assertEquals("是否允许[http://map.test]获取您的位置?", dialog().getContentText());
+        tap(dialog(), cn.pedant.SweetAlert.R.id.cancel_button);
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://map.test", callback);
+        tap(dialog(), cn.pedant.SweetAlert.R.id.confirm_button);
+        assertEquals("[false, true]", answers.toString());
     }
 
     @Test
