@@ -524,18 +524,23 @@ public class DataManager {
                     if (IMAGE_CACHE.getOnImageCallbackListener() == null) {
                         IMAGE_CACHE.setOnImageCallbackListener(defaultImageCallBack);
                     }
-                    Bitmap bitMap = getImageFromAssetsFile(myContext, assetPath);
+                    final Bitmap bitMap = getImageFromAssetsFile(myContext, assetPath);
                     if (null != bitMap) {
-                        imageView.setImageBitmap(bitMap);
-                        if (imageView instanceof RoundedImageView) {
-                            ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
-                            float rat = 0.67f;
-                            if (imageParams.width > 0 && imageParams.height > 0 && Math.abs(imageParams.width - imageParams.height) < 10) {
-                                rat = imageParams.height / 256f;
+                        imageView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                imageView.setImageBitmap(bitMap);
+                                if (imageView instanceof RoundedImageView) {
+                                    ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
+                                    float rat = 0.67f;
+                                    if (imageParams.width > 0 && imageParams.height > 0 && Math.abs(imageParams.width - imageParams.height) < 10) {
+                                        rat = imageParams.height / 256f;
+                                    }
+                                    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                                    ((RoundedImageView) imageView).setCornerRadius(defaultRadius * rat);
+                                }
                             }
-                            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                            ((RoundedImageView) imageView).setCornerRadius(defaultRadius * rat);
-                        }
+                        });
                     } else {
                         if(!AndroidUtils.strIsEmpty(targetUrl))
                             IMAGE_CACHE.get(targetUrl, imageView);
@@ -575,7 +580,8 @@ public class DataManager {
     }
 
     public int getIntCache(String key) {
-        return (Integer) getDATA_CACHE().getAsObject(key + "_" + getUserId());
+        Integer value = (Integer) getDATA_CACHE().getAsObject(key + "_" + getUserId());
+        return value == null ? 0 : value;
     }
 
     public void putIntCache(String key, int value) {
@@ -1436,6 +1442,9 @@ public class DataManager {
         if (c != null && c.getCount() > 0) {
             result = true;
         }
+        if (c != null) {
+            c.close();
+        }
         return result;
     }
 
@@ -1455,7 +1464,9 @@ public class DataManager {
                     InputStream is = conn.getInputStream();
                     //解析获得图片
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                 }
+                conn.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1516,17 +1527,17 @@ public class DataManager {
     public void refreshTagImage(ImageView tagImage,int appid) {
         if(tagImage!=null) {
             tagImage.setVisibility(View.VISIBLE);
-            if (!AndroidUtils.strIsEmpty(tagHotIDs) && ("," + tagHotIDs).contains(String.format(",%d,", appid))) {
+            if (!AndroidUtils.strIsEmpty(tagHotIDs) && ("," + tagHotIDs + ",").contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_hot);
-            } else if (!AndroidUtils.strIsEmpty(tagGoodIDs) && ("," + tagGoodIDs).contains(String.format(",%d,", appid))) {
+            } else if (!AndroidUtils.strIsEmpty(tagGoodIDs) && ("," + tagGoodIDs + ",").contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_good);
-            } else if (!AndroidUtils.strIsEmpty(tagNewIDs) && ("," + tagNewIDs).contains(String.format(",%d,", appid))) {
+            } else if (!AndroidUtils.strIsEmpty(tagNewIDs) && ("," + tagNewIDs + ",").contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_new);
-            } else if (!AndroidUtils.strIsEmpty(tagBestIDs) && ("," + tagBestIDs).contains(String.format(",%d,", appid))) {
+            } else if (!AndroidUtils.strIsEmpty(tagBestIDs) && ("," + tagBestIDs + ",").contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_best);
-            } else if (!AndroidUtils.strIsEmpty(tagCommIDs) && ("," + tagCommIDs).contains(String.format(",%d,", appid))) {
+            } else if (!AndroidUtils.strIsEmpty(tagCommIDs) && ("," + tagCommIDs + ",").contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_comm);
-            } else if (!AndroidUtils.strIsEmpty(tagGiftIDs) && ("," + tagGiftIDs).contains(String.format(",%d,", appid))) {
+            } else if (!AndroidUtils.strIsEmpty(tagGiftIDs) && ("," + tagGiftIDs + ",").contains(String.format(",%d,", appid))) {
                 tagImage.setImageResource(R.drawable.tag_gift);
             } else {
                 tagImage.setVisibility(View.GONE);
@@ -1614,7 +1625,7 @@ public class DataManager {
                         GUIManager.sendLoginBroadcast();
                         GUIManager.getInstance().forceUpdateCurrentUserAvatar((GUIManager.AvatarUpdatedListener) null);
 
-                        if (getLocalBool("forumUpdateUserInfo_" + username, false)) {
+                        if (!getLocalBool("forumUpdateUserInfo_" + username, false)) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -19,7 +19,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 	
 	public String urls = "http://downloads.example/voice_ali.zip";// 所要下载的文件地址
 	public String fileName = "voice_ali.zip"; // 文件保存的地址，名称
-	private static Context context;
+	private Context context;
 	
 	public FinishBlock finishBlock;
 
@@ -103,6 +103,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 					tag = "0";
 				}
 				total = Long.parseLong(tag);
+				urlc.disconnect();
 				urlc = (HttpURLConnection) url.openConnection();
 				urlc.setConnectTimeout(1000 * 30);// 设置超时时间
 
@@ -118,13 +119,17 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 					// 设置文件续传从那一点开始写入
 					raFile = new RandomAccessFile(localFile_bak, "rw");
 
-					// 执行续传获取数据
+					// 执行续传获取数据；服务器不支持续传(返回200)时从头写入
+					if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						fileSize = 0;
+						raFile.setLength(0);
+					}
 					raFile.seek(fileSize);
 					bis = new BufferedInputStream(urlc.getInputStream());// 读取数据
 					while ((len = bis.read(bt)) > 0) {
 						raFile.write(bt, 0, len);
 						// 下面计算的是百分比
-						rate = (int) raFile.length()/(int)(total / 100);
+						rate = total > 0 ? (int) (raFile.length() * 100 / total) : 0;
 
 						if (rate > public_rate) {
 							publishProgress(rate);
@@ -146,7 +151,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 					while ((len = bis.read(bt)) > 0) {
 						dos.write(bt, 0, len);
 						// 下面计算的是百分比
-						rate = dos.size() / (int) (total / 100);
+						rate = total > 0 ? (int) (dos.size() * 100L / total) : 0;
 						if (rate > public_rate) {
 							publishProgress(rate);
 							Thread.sleep(100);
@@ -168,7 +173,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 
 				Log.i(TAG, "localFile_bak:"+AndroidUtils.FileSize(localFile_bak));
 
-				if(AndroidUtils.FileSize(localFile_bak)==total){
+				if(total == 0 || AndroidUtils.FileSize(localFile_bak)==total){// 无Content-Length时读完即完成
 					AndroidUtils.FileRename(localFile_bak, localFile);	
 					finishBlock.onFinish();				
 				}
@@ -207,13 +212,16 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 
 	public static void close(BufferedInputStream bis, DataOutputStream dos,
 			FileOutputStream fos) {
-		if (bis == null || dos == null || fos == null) {
-			return;
-		}
 		try {
-			bis.close();
-			dos.close();
-			fos.close();
+			if (bis != null) {
+				bis.close();
+			}
+			if (dos != null) {
+				dos.close();
+			}
+			if (fos != null) {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,9 +19,9 @@ public class UnZipTask extends AsyncTask<Void, Integer, Void> {
 	
 	private static final String TAG = "UnZipTask";
 	
-	private static Context context;
-	private static String path;
-	private static String name;
+	private Context context;
+	private String path;
+	private String name;
 
 	public UnZipTask(Context context,String path,String name) {
 		super();
@@ -102,6 +102,7 @@ public class UnZipTask extends AsyncTask<Void, Integer, Void> {
 
 				// 跳过目录
 				if (fileName.endsWith("/") || (file.exists() && file.isDirectory())) {
+					in.close();
 					continue;
 				}
 

@@ -41,8 +41,11 @@ public class CatalogueDownloadTest extends AppTest {
     private byte[] served;
     /** The Range header of each request ("" when none). */
     private final List<String> ranges = new ArrayList<String>();
+    /** Whether the server answers without Content-Length (chunked), and whether it ignores ranges. */
+    private boolean chunked;
+    private boolean ignoresRange;
 
-    /** Serves a catalogue holding app 42 as /lastdb_200.db, honouring "bytes=N-" ranges. */
+    /** Serves a catalogue holding app 42 as /lastdb_200.db, honouring "bytes=N-" ranges unless told to ignore them. */
     @Before
     public void serveCatalogue() throws Exception {
         SQLiteDatabase db = catalogue();
@@ -59,8 +62,8 @@ public class CatalogueDownloadTest extends AppTest {
                 synchronized (ranges) {
                     ranges.add(range == null ? "" : range);
                 }
-                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("[^0-9]", ""));
-                exchange.sendResponseHeaders(range == null ? 200 : 206, served.length - from);
+                int from = range == null || ignoresRange ? 0 : Integer.parseInt(range.replaceAll("[^0-9]", ""));
+                exchange.sendResponseHeaders(from == 0 ? 200 : 206, chunked ? 0 : served.length - from);
                 OutputStream out = exchange.getResponseBody();
                 out.write(served, from, served.length - from);
                 out.close();
@@ -115,6 +118,14 @@ public class CatalogueDownloadTest extends AppTest {
 
     @Test
     public void downloadResumesFromThePartialFile() throws Exception {
+        resumeFromThePartialFile();
+    }
+
+    /**
+     * Leaves the first 5000 bytes of the catalogue as an earlier, broken off download, starts, and
+     * checks the download asked for the rest and ended with the whole catalogue, opened.
+     */
+    private void resumeFromThePartialFile() throws Exception {
         String path = app.getDatabasePath("lastdb_200.db").getPath();
         new File(path).getParentFile().mkdirs();
         FileOutputStream partial = new FileOutputStream(path + ".tp");
@@ -126,6 +137,27 @@ public class CatalogueDownloadTest extends AppTest {
         assertEquals("forty-two", manager.getAppsById("42").name);
         assertTrue(ranges.contains("bytes=5000-"));
         assertEquals(served.length, new File(path).length());
+    }
+
+    @Test
+    public void downloadWithoutContentLengthCompletes() throws Exception {
+        chunked = true;
+        DataManager manager = start();
+        awaitApp(manager, "42", "forty-two");
+        assertEquals("forty-two", manager.getAppsById("42").name);
+        assertEquals(served.length, app.getDatabasePath("lastdb_200.db").length());
+    }
+
+    @Test
+    public void resumedDownloadWithoutContentLengthCompletes() throws Exception {
+        chunked = true;
+        resumeFromThePartialFile();
+    }
+
+    @Test
+    public void resumeAnsweredWithTheWholeFileWritesItFromTheStart() throws Exception {
+        ignoresRange = true;
+        resumeFromThePartialFile();
     }
 
     @Test

@@ -53,6 +53,18 @@ public class ShareAndForumTest extends AppTest {
     }
 
     @Test
+    public void firstForumLoginPushesTheUsersAvatar() throws Exception {
+        GUIManager.sendLogoutBroadcast();
+        String avatar = servePicture("/avatar.png", 16, 16);
+        DataManager manager = DataManager.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        String id = "a" + System.nanoTime() % 1000000000L;
+        manager.setUserInfo(new User(id, "Cat", avatar));
+        idle(500);
+        assertTrue(GUIManager.isLogin());
+        assertTrue(manager.getLocalBool("forumUpdateUserInfo_" + id, false));
+    }
+
+    @Test
     public void forumLoginErrorOtherThanUnknownAccountIsToldAndNotRegistered() throws Exception {
         GUIManager.sendLogoutBroadcast();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

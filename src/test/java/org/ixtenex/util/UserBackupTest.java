@@ -49,6 +49,18 @@ public class UserBackupTest extends AppTest {
     }
 
     @Test
+    public void intCacheKeepsEachUsersValueAndZeroForAUserWithNone() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DataManager manager = DataManager.getInstance(host);
+        manager.putIntCache("level", 3);
+        assertEquals(3, manager.getIntCache("level"));
+
+        DataManager.getLoginCallBack(host, null).onSuccess(new User("user-3", "three"));
+        idle(100);
+        assertEquals(0, manager.getIntCache("level"));
+    }
+
+    @Test
     public void userWithBackupsGetsTheirOwnListsAndTheGuestsOnlyWhereTheyHaveNone() throws Exception {
         AndroidUtils.saveFile("user-2-MY_LIKE_APPS", ",game;9;", folder());
         AndroidUtils.saveFile("user-2-MY_SEARCH_HIS", ",nine", folder());
