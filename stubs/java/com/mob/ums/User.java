@@ -11,13 +11,13 @@ public class User {
     public User(String id, String nickname, String... avatar) {
         this.id = new Value<String>(id);
         this.nickname = new Value<String>(nickname);
-        // A user without avatar URLs has no avatar (null), which is what its callers check for.
-        this.avatar = avatar.length == 0 ? null : new Value<String[]>(avatar);
+        // A user without avatar URLs has an empty avatar list.
+        this.avatar = new Value<String[]>(avatar);
     }
 
     @Override
     public String toString() {
-        return "User{id=" + id + ", nickname=" + nickname + ", avatar=" + (avatar == null ? null : Arrays.toString(avatar.get())) + "}";
+        return "User{id=" + id + ", nickname=" + nickname + ", avatar=" + Arrays.toString(avatar.get()) + "}";
     }
 
     public static class Value<T> {

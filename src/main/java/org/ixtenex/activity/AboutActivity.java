@@ -21,9 +21,9 @@ import org.ixtenex.util.DataManager;
  */
 public class AboutActivity extends Activity {
 	/**
-	 * Static so the click listeners can reach the activity. Each onCreate overwrites it.
+	 * This activity, for the click listeners.
 	 */
-	private static Activity instance;
+	private Activity instance;
 	private TextView versionText;
 	private Button updateButton;
 	private TextView termsText;

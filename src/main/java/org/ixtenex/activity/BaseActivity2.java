@@ -24,10 +24,9 @@ import org.ixtenex.util.DataManager;
  */
 public class BaseActivity2 extends FragmentActivity {
     /**
-     * Static, so shared by every BaseActivity2 instance. switchTo does nothing when the tag
-     * already equals it.
+     * Tag this instance last switched to. switchTo does nothing when the tag already equals it.
      */
-    public static String currentTag = "";
+    public String currentTag = "";
     private static int containerId = R.id.fragment_content;
 
     protected void setContainerId(int id) {

@@ -29,10 +29,9 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class ContactActivity extends Activity {
 	/**
-	 * Static so the feedback callback and copyListener can reach the activity. Each new instance
-	 * overwrites it.
+	 * This activity, for the feedback callback and copyListener.
 	 */
-	private static Context context;
+	private Context context;
 	private LinearLayout weiboLayout;
 	private TextView weiboText;
 	private LinearLayout wechatLayout;

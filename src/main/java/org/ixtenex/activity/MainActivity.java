@@ -588,7 +588,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 			User userInfo = DataManager.getInstance(context).getUserInfo();
 			// Both the avatar and its first element are required to show the logged-in header.
 			// Otherwise the guest title and icon are used.
-			if (userInfo != null && userInfo.avatar != null) {
+			if (userInfo != null && userInfo.avatar != null && userInfo.avatar.get() != null && userInfo.avatar.get().length > 0) {
 
 				loginItem.setTitle("欢迎, " + userInfo.nickname.get());
 				DataManager.getInstance(context).getIMAGE_CACHE(Constants.TabType.ICON, -1, userInfo.avatar.get()[0],

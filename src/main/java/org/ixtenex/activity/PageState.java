@@ -18,9 +18,9 @@ import org.ixtenex.util.DataManager;
  */
 public class PageState  extends BaseActivity{
     /**
-     * Static, so every PageState instance shares it. onCreate resets it to "".
+     * Tag this instance last switched to. onCreate resets it to "".
      */
-    public static String currentTag = "";
+    public String currentTag = "";
     /** Tag of the detail page last resumed; each detail fragment sets it in onResume. */
     public static String currentPage = "";
     private static int containerId = R.id.fragment_content;
@@ -33,7 +33,7 @@ public class PageState  extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PageState.currentTag = "";
+        currentTag = "";
         fragmentManager = getFragmentManager();
     }
     @Override
@@ -52,7 +52,7 @@ public class PageState  extends BaseActivity{
         // and currentTag keeps its old value.
         if(transaction != null && !transaction.isEmpty()){
             transaction.commit();
-            PageState.currentTag = tag;
+            currentTag = tag;
             transaction = null;
         }
     }
@@ -103,10 +103,10 @@ public class PageState  extends BaseActivity{
     }
 
     protected void switchTo(String tag) {
-        if (!TextUtils.equals(tag, PageState.currentTag)) {
+        if (!TextUtils.equals(tag, currentTag)) {
             // On the first switch currentTag is "", so there is nothing to detach.
             if(currentTag!=null&&!currentTag.equals("")) {
-                this.detachFragment(getFragment(PageState.currentTag));
+                this.detachFragment(getFragment(currentTag));
             }
             attachFragment(containerId, getFragment(tag), tag);
             commitTransaction(tag);

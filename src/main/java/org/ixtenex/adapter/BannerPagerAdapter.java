@@ -42,7 +42,7 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
 	
 	@Override
 	public int getCount() {
-		return infiniteLoop ? Integer.MAX_VALUE : ListUtils.getSize(items);
+		return infiniteLoop && realCount > 0 ? Integer.MAX_VALUE : ListUtils.getSize(items);
 	}
 
 	/**

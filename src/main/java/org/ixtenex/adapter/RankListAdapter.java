@@ -100,15 +100,15 @@ public class RankListAdapter extends BaseAdapter {
 		switch (position) {
 		case 0:
 			listItemView.medal.setVisibility(View.VISIBLE);
-			listItemView.medal.setImageResource(R.drawable.rank2);
+			listItemView.medal.setImageResource(R.drawable.rank1);
 			break;
 		case 1:
 			listItemView.medal.setVisibility(View.VISIBLE);
-			listItemView.medal.setImageResource(R.drawable.rank3);
+			listItemView.medal.setImageResource(R.drawable.rank2);
 			break;
 		case 2:
 			listItemView.medal.setVisibility(View.VISIBLE);
-			listItemView.medal.setImageResource(R.drawable.rank1);
+			listItemView.medal.setImageResource(R.drawable.rank3);
 			break;
 
 		default:
@@ -117,10 +117,12 @@ public class RankListAdapter extends BaseAdapter {
 			listItemView.rankNumber.setText((position + 1) + "");
 			break;
 		}
-		// Only rows with isGame 1 refresh the tag image.
+		// Only rows with isGame 1 show a tag image; other rows hide the one a recycled row had.
 		if (app.isGame == 1) {
 			DataManager.getInstance(context).refreshTagImage(listItemView.tag,
 					app.id);
+		} else {
+			listItemView.tag.setVisibility(View.GONE);
 		}
 
 		listItemView.name.setText(app.name);

@@ -40,7 +40,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		indexMode = isIndex;
 		results = mList;
 		context = mcontext;
-
+		keyword = key;
 	}
 
 	public void setKeyword(String key) {
@@ -161,6 +161,8 @@ public class SearchResultAdapter extends BaseAdapter {
 
 		if (app.isGame == 1) {
 			DataManager.getInstance(context).refreshTagImage(listItemView.tag, app.id);
+		} else {
+			listItemView.tag.setVisibility(View.GONE);
 		}
 
 		listItemView.count.setText(app.getTypeName());

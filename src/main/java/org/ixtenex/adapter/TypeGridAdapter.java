@@ -102,14 +102,15 @@ public class TypeGridAdapter extends BaseAdapter {
 				}
 			});
 			
-			// The icon is set only when a ranked app exists. Otherwise the recycled cell keeps its
-			// old icon.
+			// The icon is set only when a ranked app exists. Otherwise the cell shows no icon.
 			AppInfo app = DataManager.getInstance(activity).getAppByTypeRank(kind.id);
 			if(app!=null){
 				DataManager.getInstance(activity).getIMAGE_CACHE(TabType.ICON, 
 						app.id, 
 						app.iconUrl, 
 						listItemView.iconImage);
+			}else{
+				listItemView.iconImage.setImageDrawable(null);
 			}
 		}
 		return convertView;

@@ -75,9 +75,9 @@ public class ForumChatView extends LinearLayout{
                 @Override
                 public void OnLoggedIn() {
                     try {
-                        Field field = mainView.getClass().getDeclaredField("forumThreadView ");
+                        Field field = mainView.getClass().getDeclaredField("forumThreadView");
                         field.setAccessible(true);
-                        ForumThreadView forumForumView = (ForumThreadView) field.get(mainView.getClass());
+                        ForumThreadView forumForumView = (ForumThreadView) field.get(mainView);
                         if (forumForumView != null) {
                             forumForumView.refreshData();
                         }

@@ -278,7 +278,7 @@ public class LikeHistoryView extends RelativeLayout {
                 // again.
                 switch (currentTab) {
                     case 0: // 收藏
-                        MobclickAgent.onEvent(getActivity(), "LIKE_DELETE_" + historyAdapter.isDeleteMode());
+                        MobclickAgent.onEvent(getActivity(), "LIKE_DELETE_" + likeAdapter.isDeleteMode());
                         if (likeAdapter != null) {
                             likeAdapter.toggleDeleteMode();
                             likeAdapter.notifyDataSetChanged();

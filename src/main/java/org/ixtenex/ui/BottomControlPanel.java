@@ -194,14 +194,16 @@ public class BottomControlPanel extends LinearLayout implements OnClickListener{
 		if(checkedIndex == index){
 			return;
 		}
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				((Activity) context).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						resetButtons();
+						checkedIndex = index;
 						switch (index) {
 						case 0:
 							setSearchChecked(true);

@@ -308,7 +308,10 @@ public class FloatView extends LinearLayout {
 	}
 
 	public void show() {
-		windowManager.addView(this, layoutParams);
+		// The constructor already adds the view, so it is added only when it has no parent.
+		if (getParent() == null) {
+			windowManager.addView(this, layoutParams);
+		}
 	}
 
 	public void setOnFloatViewClickListener(OnFloatViewClickListener onFloatViewClickListener) {

@@ -1661,7 +1661,7 @@ public class DataManager {
 
     public void forumUpdateUserInfo(final String username, final User user) {
         try {
-            if (null == user || null == user.avatar) {
+            if (null == user || null == user.avatar || null == user.avatar.get() || user.avatar.get().length == 0) {
                 return;
             }
             Bitmap avatarbitmap = getBitmap(myContext, null, user.avatar.get()[0]);

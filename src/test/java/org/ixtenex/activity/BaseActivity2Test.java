@@ -18,7 +18,6 @@ public class BaseActivity2Test extends AppTest {
 
     @Test
     public void switchToShowsThePageOfTheTagAndHidesTheOthers() throws Exception {
-        BaseActivity2.currentTag = "";
         BaseActivity2 base = Robolectric.buildActivity(BaseActivity2.class).setup().get();
         assertTrue((base.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
         FrameLayout container = new FrameLayout(base);
@@ -33,12 +32,23 @@ public class BaseActivity2Test extends AppTest {
         base.getSupportFragmentManager().executePendingTransactions();
         assertFalse(first.isHidden());
         assertTrue(second.isHidden());
-        assertEquals("first", BaseActivity2.currentTag);
+        assertEquals("first", base.currentTag);
 
         base.switchTo("second");
         base.getSupportFragmentManager().executePendingTransactions();
         assertTrue(first.isHidden());
         assertFalse(second.isHidden());
+
+        // a new instance shows the page of the tag the earlier one showed last
+        BaseActivity2 next = Robolectric.buildActivity(BaseActivity2.class).setup().get();
+        FrameLayout nextContainer = new FrameLayout(next);
+        nextContainer.setId(R.id.fragment_content);
+        next.setContentView(nextContainer);
+        Fragment page = new Fragment();
+        next.getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, page, "second").hide(page).commitNow();
+        next.switchTo("second");
+        next.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(page.isHidden());
 
         base.switchTo("no page");
         base.getSupportFragmentManager().executePendingTransactions();

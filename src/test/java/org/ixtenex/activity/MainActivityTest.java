@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.light.studio.games.R;
@@ -30,6 +31,8 @@ import java.util.List;
 
 import org.ixtenex.AppTest;
 import org.ixtenex.bean.AppInfo;
+import org.ixtenex.ui.BottomControlPanel;
+import org.ixtenex.ui.ImageText;
 import org.ixtenex.util.DataManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +94,15 @@ public class MainActivityTest extends AppTest {
         main.onBackPressed();
         assertEquals(5, shownPage(main));
         assertEquals(main.getString(R.string.tab1_title), firstButtonText(main));
+
+        // checking another tab from code, then the first again, leaves the first checked
+        BottomControlPanel panel = (BottomControlPanel) main.findViewById(R.id.bottom_layout);
+        panel.setBtnChecked(2);
+        idle(400);
+        panel.setBtnChecked(1);
+        idle(400);
+        ImageView first = ((ImageText) main.findViewById(R.id.btn_recommend)).getImage();
+        assertEquals(R.drawable.up, shadowOf(first.getDrawable()).getCreatedFromResId());
     }
 
     @Test

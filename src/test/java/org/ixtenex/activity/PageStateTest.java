@@ -34,12 +34,16 @@ public class PageStateTest extends AppTest {
         return shown;
     }
 
-    @Test
-    public void switchesTheThreeDetailPagesKeepingEachOne() throws Exception {
+    private void open() {
         page = Robolectric.buildActivity(PageState.class).setup().get();
         container = new FrameLayout(page);
         container.setId(R.id.fragment_content);
         page.setContentView(container);
+    }
+
+    @Test
+    public void switchesTheThreeDetailPagesKeepingEachOne() throws Exception {
+        open();
 
         Fragment info = show("detail_info");
         assertTrue(info instanceof DetailInfoFragment);
@@ -53,5 +57,14 @@ public class PageStateTest extends AppTest {
         assertSame(info, show("detail_info"));
         assertFalse(info.isDetached());
         assertTrue(relate.isDetached());
+
+        // a second page state keeps its own current page
+        PageState first = page;
+        FrameLayout firstContainer = container;
+        open();
+        show("detail_relate");
+        page = first;
+        container = firstContainer;
+        assertSame(relate, show("detail_relate"));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import org.ixtenex.bean.AppInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,5 +36,12 @@ public class ViewPagerAdapterTest {
         assertEquals(1, pager.getCurrentItem());
         assertSame(pager, pages.get(1).getParent());
         assertSame(pager, pages.get(0).getParent());
+
+        // an endless banner of no pages has no pages
+        ViewPager banner = new ViewPager(activity);
+        activity.setContentView(banner);
+        banner.setAdapter(new BannerPagerAdapter(activity, new ArrayList<AppInfo>(), false).setInfiniteLoop(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, banner.getAdapter().getCount());
     }
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.light.studio.games.R;
@@ -84,5 +86,12 @@ public class KindTabViewTest extends PageTest {
         tap(laidOut(view(R.id.game_gridview)).getChildAt(0));
         assertEquals("no apps", ShadowToast.getTextOfLatestToast());
         assertNull(started(main, SubListActivity.class));
+
+        // the cell that showed Action's app icon, bound again to Puzzle with no app, shows no icon
+        GridView games = (GridView) laidOut(view(R.id.game_gridview));
+        View cell = games.getChildAt(1);
+        ((ImageView) cell.findViewById(R.id.type_icon_imageview)).setImageResource(R.drawable.myicon);
+        games.getAdapter().getView(0, cell, games);
+        assertNull(((ImageView) cell.findViewById(R.id.type_icon_imageview)).getDrawable());
     }
 }

@@ -58,9 +58,9 @@ public class RankFragmentTest extends PageTest {
         assertEquals("game3,game1,game2,game4", names());
 
         ListView list = list();
-        assertEquals(R.drawable.rank2, image(list.getChildAt(0), R.id.medal_imageView));
-        assertEquals(R.drawable.rank3, image(list.getChildAt(1), R.id.medal_imageView));
-        assertEquals(R.drawable.rank1, image(list.getChildAt(2), R.id.medal_imageView));
+        assertEquals(R.drawable.rank1, image(list.getChildAt(0), R.id.medal_imageView));
+        assertEquals(R.drawable.rank2, image(list.getChildAt(1), R.id.medal_imageView));
+        assertEquals(R.drawable.rank3, image(list.getChildAt(2), R.id.medal_imageView));
         assertEquals(0, image(list.getChildAt(3), R.id.medal_imageView));
         assertEquals("4", ((TextView) list.getChildAt(3).findViewById(R.id.rank_textView)).getText().toString());
         assertEquals(R.drawable.tag_hot, image(list.getChildAt(0), R.id.tag_imageView));

@@ -37,6 +37,7 @@ public class SearchTabViewTest extends PageTest {
         SQLiteDatabase db = catalogue();
         addApp(db, 1, "Dragon Quest", 11, 1, "http://127.0.0.1:9/quest");
         addApp(db, 2, "Sky Racer", 11, 1, "http://127.0.0.1:9/racer");
+        addApp(db, 3, "Puzzle Box", 23, 0, "http://127.0.0.1:9/box");
         db.execSQL("update apps set title = ? where id = ?", new Object[] {"Race the Dragon", 2});
         db.close();
         main = startMain();
@@ -78,7 +79,7 @@ public class SearchTabViewTest extends PageTest {
 
     @Test
     public void hotWordFindsByNameThenTitleMarkedRedAndTypedWordGoesToHistory() throws Exception {
-        settings("SEARCH_HOT_KEYS", "Dragon,Puzzle");
+        settings("SEARCH_HOT_KEYS", "Dragon,Puzzle", "TAG_HOT", "1,");
         openSearch();
         assertEquals(View.VISIBLE, search.getVisibility());
         assertEquals(",Dragon,Puzzle", words(R.id.hot_layout));
@@ -96,6 +97,13 @@ public class SearchTabViewTest extends PageTest {
         View second = results.getChildAt(1);
         assertEquals("Sky Racer", ((TextView) second.findViewById(R.id.name_textview)).getText().toString());
         assertRed(((TextView) second.findViewById(R.id.desc_textview)).getText(), 9, 15);
+        assertEquals(View.VISIBLE, results.getChildAt(0).findViewById(R.id.tag_imageView).getVisibility());
+
+        // the row of the tagged game, shown again for an app, has no tag
+        tap(((ViewGroup) hot.getChildAt(1)).getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(1, results.getChildCount());
+        assertEquals(View.GONE, results.getChildAt(0).findViewById(R.id.tag_imageView).getVisibility());
         assertEquals("", history());
 
         type("Quest");

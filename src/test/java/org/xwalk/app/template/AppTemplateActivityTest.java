@@ -116,6 +116,13 @@ public class AppTemplateActivityTest extends AppTest {
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(web.getWindowManager())).getViews()) {
             button = view instanceof FloatView ? (FloatView) view : button;
         }
+        // showing the button that is already in the window keeps it there once
+        button.show();
+        int buttons = 0;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(web.getWindowManager())).getViews()) {
+            buttons += view == button ? 1 : 0;
+        }
+        assertEquals(1, buttons);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(View.VISIBLE, web.findViewById(R.id.head_layout).getVisibility());

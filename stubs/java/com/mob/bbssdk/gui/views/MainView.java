@@ -22,6 +22,8 @@ public class MainView extends LinearLayout {
 
     private final LinearLayout titleBar;
     private final TextView message;
+    /** The thread list, which the app refreshes after a login; no forum server fills it. */
+    private final ForumThreadView forumThreadView;
 
     public interface ForumItemClickListener {
         void onItemClick(ForumForum forum);
@@ -42,6 +44,7 @@ public class MainView extends LinearLayout {
         message = new TextView(context);
         message.setGravity(Gravity.CENTER);
         addView(message, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        forumThreadView = new ForumThreadView(context);
     }
 
     private TextView titleButton(String text, final int tag) {
