@@ -155,6 +155,10 @@ public class LikeUrlAdapter extends BaseAdapter {
 
 	}
 
+	public boolean isDeleteMode() {
+		return deleteMode;
+	}
+
 	public void refresh() {
 		notifyDataSetChanged();
 

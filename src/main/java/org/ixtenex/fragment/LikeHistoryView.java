@@ -292,7 +292,7 @@ public class LikeHistoryView extends RelativeLayout {
                         }
                         break;
                     case 2: // 网页
-                        MobclickAgent.onEvent(getActivity(), "URL_DELETE_" + historyAdapter.isDeleteMode());
+                        MobclickAgent.onEvent(getActivity(), "URL_DELETE_" + urlAdapter.isDeleteMode());
                         if (urlAdapter != null) {
                             urlAdapter.toggleDeleteMode();
                             urlAdapter.notifyDataSetChanged();
