@@ -130,7 +130,7 @@ public class InterestActivity extends BaseActivity2 {
         // Allows a cached response up to 72000 s (20 h) old.
         request.setRequestProperty("Cache-Control", "max-age=72000");
 
-        DataManager.getInstance(this).getHTTP_CACHE().httpGet(request, new HttpCache.HttpCacheListener() {
+        DataManager.getInstance(this).getHttpCache().httpGet(request, new HttpCache.HttpCacheListener() {
             @Override
             protected void onPostGet(HttpResponse httpResponse, boolean isInCache) {
                 super.onPostGet(httpResponse, isInCache);

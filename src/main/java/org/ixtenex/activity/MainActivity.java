@@ -591,7 +591,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 			if (userInfo != null && userInfo.avatar != null && userInfo.avatar.get() != null && userInfo.avatar.get().length > 0) {
 
 				loginItem.setTitle("欢迎, " + userInfo.nickname.get());
-				DataManager.getInstance(context).getIMAGE_CACHE(Constants.TabType.ICON, -1, userInfo.avatar.get()[0],
+				DataManager.getInstance(context).loadImage(Constants.TabType.ICON, -1, userInfo.avatar.get()[0],
 						loginItem.getIcon());
 			} else {
 				loginItem.setTitle("点击登录");

@@ -55,7 +55,7 @@ public class NoticePicActivity extends BaseActivity {
 
             // The image is cached under the NOTICE type and picId. With a missing extra, picId is
             // 0.
-            DataManager.getInstance(context).getIMAGE_CACHE(Constants.TabType.NOTICE, id, showurl, noticeImageView);
+            DataManager.getInstance(context).loadImage(Constants.TabType.NOTICE, id, showurl, noticeImageView);
             noticeImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

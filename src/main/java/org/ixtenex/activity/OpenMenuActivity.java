@@ -80,7 +80,7 @@ public class OpenMenuActivity extends BaseActivity {
 		deleteButton.setOnClickListener(this.buttonListener);
 
 		nameTextView.setText(appInfo.title);
-		DataManager.getInstance(activity).getIMAGE_CACHE(appInfo.imageKey, appInfo.id, appInfo.iconUrl, iconView);
+		DataManager.getInstance(activity).loadImage(appInfo.imageKey, appInfo.id, appInfo.iconUrl, iconView);
 		this.deleteLayout.setVisibility(View.GONE);
 		// Entries with isGame == 0 keep only the open, copy, share and close buttons. The detail,
 		// gift and support rows are hidden.

@@ -82,7 +82,7 @@ public class SplashActiviy extends BaseActivity {
 
         if (!AndroidUtils.strIsEmpty(adImageUrl)) {
             MobclickAgent.onEvent(this, "SPLASH_AD_SHOW" + adSubId);
-            DataManager.getInstance(this).getIMAGE_CACHE(Constants.TabType.AD, adSubId, adImageUrl, adImageView);
+            DataManager.getInstance(this).loadImage(Constants.TabType.AD, adSubId, adImageUrl, adImageView);
             skipButton.setVisibility(View.VISIBLE);
             final int appid = adSubId;
             final SplashActiviy activiy = this;

@@ -117,7 +117,7 @@ public class AppListAdapter extends BaseAdapter {
 		} else {
 			listItemView.firstLetter.setVisibility(View.GONE);
 			listItemView.icon.setVisibility(View.VISIBLE);
-			DataManager.getInstance(context).getIMAGE_CACHE(app.iconType,
+			DataManager.getInstance(context).loadImage(app.iconType,
 					app.id, app.iconUrl, listItemView.icon);
 		}
 

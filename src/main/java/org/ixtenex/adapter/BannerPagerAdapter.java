@@ -84,7 +84,7 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
 			}
 		});
 
-		DataManager.getInstance(context).getIMAGE_CACHE(TabType.BANNER,data.id, data.iconUrl, holder.imageView);
+		DataManager.getInstance(context).loadImage(TabType.BANNER,data.id, data.iconUrl, holder.imageView);
 
 		return view;
 	}

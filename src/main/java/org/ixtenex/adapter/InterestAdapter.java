@@ -51,7 +51,7 @@ public class InterestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void bindHolder(InterestViewHolder masonryView, int position) {
         final NewsItem interestBean = interests.get(position);
-        DataManager.getInstance(activity).getIMAGE_CACHE(TabType.INTEREST, interestBean.getUniqueKey(), interestBean.getThumbnailSmall(), masonryView.image);
+        DataManager.getInstance(activity).loadImage(TabType.INTEREST, interestBean.getUniqueKey(), interestBean.getThumbnailSmall(), masonryView.image);
         masonryView.title.setText(interests.get(position).getTitle());
         masonryView.tag.setText(interests.get(position).getCategoryLabel());
         // Replaced on every bind so a recycled row opens the item it now shows.

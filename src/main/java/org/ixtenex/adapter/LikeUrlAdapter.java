@@ -118,7 +118,7 @@ public class LikeUrlAdapter extends BaseAdapter {
 		} else {
 			listItemView.firstLetter.setVisibility(View.GONE);
 			listItemView.icon.setVisibility(View.VISIBLE);
-			DataManager.getInstance(context).getIMAGE_CACHE(app.iconType,
+			DataManager.getInstance(context).loadImage(app.iconType,
 					app.id, app.iconUrl, listItemView.icon);
 			listItemView.desc.setText(app.title);
 		}

@@ -87,7 +87,7 @@ public class RankListAdapter extends BaseAdapter {
 
 		final AppInfo app = apps.get(position);
 
-		DataManager.getInstance(context).getIMAGE_CACHE(app.iconType, app.id,
+		DataManager.getInstance(context).loadImage(app.iconType, app.id,
 				app.iconUrl, listItemView.icon);
 
 		// Both are hidden first so a recycled row drops the medal or number of its earlier

@@ -122,7 +122,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		} else {
 			listItemView.firstLetter.setVisibility(View.GONE);
 			listItemView.icon.setVisibility(View.VISIBLE);
-			DataManager.getInstance(context).getIMAGE_CACHE(app.iconType, app.id, app.iconUrl, listItemView.icon);
+			DataManager.getInstance(context).loadImage(app.iconType, app.id, app.iconUrl, listItemView.icon);
 			listItemView.desc.setText(app.title);
 		}
 

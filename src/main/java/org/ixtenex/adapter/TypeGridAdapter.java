@@ -77,7 +77,7 @@ public class TypeGridAdapter extends BaseAdapter {
 			listItemView.nameText.setText(kind.nameCn);
 			
 			// The background index cycles through 1..7. For example, position 9 gives 9%7+1 = 3.
-			DataManager.getInstance(activity).getIMAGE_CACHE(TabType.KIND, 
+			DataManager.getInstance(activity).loadImage(TabType.KIND, 
 					position%7+1, 
 					null, 
 					listItemView.bgImage );
@@ -105,7 +105,7 @@ public class TypeGridAdapter extends BaseAdapter {
 			// The icon is set only when a ranked app exists. Otherwise the cell shows no icon.
 			AppInfo app = DataManager.getInstance(activity).getAppByTypeRank(kind.id);
 			if(app!=null){
-				DataManager.getInstance(activity).getIMAGE_CACHE(TabType.ICON, 
+				DataManager.getInstance(activity).loadImage(TabType.ICON, 
 						app.id, 
 						app.iconUrl, 
 						listItemView.iconImage);

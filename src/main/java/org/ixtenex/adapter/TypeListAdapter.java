@@ -65,7 +65,7 @@ public class TypeListAdapter extends BaseAdapter{
 		
 		// The banner index is the 1-based position with no wrap-around, so position 0 uses image 1
 		// and every position needs its own image.
-		DataManager.getInstance(context).getIMAGE_CACHE(TabType.KIND, 
+		DataManager.getInstance(context).loadImage(TabType.KIND, 
 				position+1, 
 				null, 
 				listItemView.image );

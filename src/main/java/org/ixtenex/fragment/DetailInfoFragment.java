@@ -42,7 +42,7 @@ public class DetailInfoFragment extends BaseDetailFragment {
 			contentLayout.addView(riv);
 			DataManager
 					.getInstance(getActivity())
-					.getIMAGE_CACHE(TabType.DETAIL, i,
+					.loadImage(TabType.DETAIL, i,
 							"http://img.example/v1/activity/iphone/defulticon3.png",
 							riv);
 		}
@@ -56,7 +56,7 @@ public class DetailInfoFragment extends BaseDetailFragment {
 			contentLayout.addView(riv);
 			DataManager
 					.getInstance(getActivity())
-					.getIMAGE_CACHE(TabType.DETAIL, i,
+					.loadImage(TabType.DETAIL, i,
 							"http://img.example/v1/activity/iphone/defulticon2.png",
 							riv);
 		}

@@ -42,7 +42,7 @@ public class AppDetailView extends LinearLayout {
 			final AppInfo info = list.get(i);
 			if(i == 0){
 				// The banner image loads once, keyed by the first app's id.
-				DataManager.getInstance(context).getIMAGE_CACHE(Constants.BANNER, info.id, bannerImg, iconView);
+				DataManager.getInstance(context).loadImage(Constants.BANNER, info.id, bannerImg, iconView);
 			}
 			// A null convertView and parent make the adapter build a new row each time.
 			View view = adepter.getView(i, null, null);

@@ -32,7 +32,7 @@ public class AppListItemView extends LinearLayout {
 			iconView = (RoundedImageView) itemView.findViewById(R.id.icon_imageview);
 			nameView = (TextView) itemView.findViewById(R.id.name_textview);
 			typeView = (TextView) itemView.findViewById(R.id.type_textview);
-			DataManager.getInstance(context).getIMAGE_CACHE(Constants.ICON, info.id, null, iconView);
+			DataManager.getInstance(context).loadImage(Constants.ICON, info.id, null, iconView);
 			nameView.setText(info.name);
 			typeView.setText(info.getTypeName());
 			itemView.setOnClickListener(clickListener);

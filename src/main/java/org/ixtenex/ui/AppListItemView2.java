@@ -41,7 +41,7 @@ public class AppListItemView2 extends LinearLayout{
 		countText = (TextView) itemView.findViewById(R.id.count_textview);
 		iconImage = (RoundedImageView)itemView.findViewById(R.id.icon_imageView);
 		openButton = (Button) itemView.findViewById(R.id.open_button);
-		DataManager.getInstance(context).getIMAGE_CACHE(app.iconType, app.id, app.iconUrl, iconImage);
+		DataManager.getInstance(context).loadImage(app.iconType, app.id, app.iconUrl, iconImage);
 		// The rank label is always hidden in this item.
 		rankText.setVisibility(View.GONE);
 		nameText.setText(app.name);

@@ -99,7 +99,7 @@ public class AppListView extends LinearLayout {
 				if(!AndroidUtils.strIsEmpty(app.summary) && app.summary.startsWith("http")) {
 					String summeryUrl = app.summary;
 				}
-				DataManager.getInstance(context).getIMAGE_CACHE(TabType.TAB, app.id, app.iconUrl, roundedImageView);
+				DataManager.getInstance(context).loadImage(TabType.TAB, app.id, app.iconUrl, roundedImageView);
 				roundedImageView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -106,9 +106,9 @@ public class DataManager {
     private static DataManager dataManager = null;
     private String PHONE_NUM = null;
     private String PHONE_INFO = null;
-    private ACache DATA_CACHE;
-    private HttpCache HTTP_CACHE;
-    private ImageCache IMAGE_CACHE = new ImageCache();
+    private ACache dataCache;
+    private HttpCache httpCache;
+    private ImageCache imageCache = new ImageCache();
     private static final String CACHE_TAG = "LightGames";
     private String CACHE_FORDER_NAME = "/" + CACHE_TAG;
     public static String UUID = "jjw";
@@ -139,12 +139,12 @@ public class DataManager {
     ArrayList<BaseItem> likeAppsCache = new ArrayList<BaseItem>();
     ArrayList<BaseItem> historyAppsCache = new ArrayList<BaseItem>();
 
-    public HttpCache getHTTP_CACHE() {
-        return HTTP_CACHE;
+    public HttpCache getHttpCache() {
+        return httpCache;
     }
 
-    public ACache getDATA_CACHE() {
-        return DATA_CACHE;
+    public ACache getDataCache() {
+        return dataCache;
     }
 
     WebViewPopWindow webViewPopWindow;
@@ -299,7 +299,7 @@ public class DataManager {
     }
 
     public void saveImageCache() {
-        IMAGE_CACHE.saveDataToDb(myContext, CACHE_TAG);
+        imageCache.saveDataToDb(myContext, CACHE_TAG);
     }
 
     //这个方法是将dp转化为像素值
@@ -330,8 +330,8 @@ public class DataManager {
 
     private DataManager(Context context) {
         myContext = context;
-        HTTP_CACHE = CacheManager.getHttpCache(context);
-        DATA_CACHE = ACache.get(context);
+        httpCache = CacheManager.getHttpCache(context);
+        dataCache = ACache.get(context);
         CACHE_FORDER_NAME = Environment.getExternalStorageDirectory().getAbsolutePath() + CACHE_FORDER_NAME;
         WindowManager wm = (WindowManager) myContext.getSystemService(Context.WINDOW_SERVICE);
         ScreenWidth = wm.getDefaultDisplay().getWidth();
@@ -347,14 +347,14 @@ public class DataManager {
 
 
     private void initImageCache() {
-        IMAGE_CACHE.setOnImageCallbackListener(defaultImageCallBack);
-        IMAGE_CACHE.setCacheFullRemoveType(new RemoveTypeLastUsedTimeFirst());
-        IMAGE_CACHE.setHttpReadTimeOut(10 * 1000);
-        IMAGE_CACHE.setOpenWaitingQueue(false);
-        IMAGE_CACHE.setValidTime(-1);
-        IMAGE_CACHE.initData(myContext, CACHE_TAG);
-        IMAGE_CACHE.setContext(myContext);
-        IMAGE_CACHE.setCacheFolder(getCachePath());
+        imageCache.setOnImageCallbackListener(defaultImageCallBack);
+        imageCache.setCacheFullRemoveType(new RemoveTypeLastUsedTimeFirst());
+        imageCache.setHttpReadTimeOut(10 * 1000);
+        imageCache.setOpenWaitingQueue(false);
+        imageCache.setValidTime(-1);
+        imageCache.initData(myContext, CACHE_TAG);
+        imageCache.setContext(myContext);
+        imageCache.setCacheFolder(getCachePath());
     }
 
     public String getDataBasePath() {
@@ -500,29 +500,29 @@ public class DataManager {
         return image;
     }
 
-    public void getIMAGE_CACHE(Constants.TabType type, int iconId, String targetUrl, ImageView imageView) {
-        getIMAGE_CACHE(type.getLabel() + "/" + type.buildIconNameFromInt(iconId), targetUrl, imageView, null);
+    public void loadImage(Constants.TabType type, int iconId, String targetUrl, ImageView imageView) {
+        loadImage(type.getLabel() + "/" + type.buildIconNameFromInt(iconId), targetUrl, imageView, null);
     }
 
-    public void getIMAGE_CACHE(Constants.TabType type, String iconId, String targetUrl, ImageView imageView) {
-        getIMAGE_CACHE(type.getLabel() + "/" + type.buildIconNameFromString(iconId), targetUrl, imageView, null);
+    public void loadImage(Constants.TabType type, String iconId, String targetUrl, ImageView imageView) {
+        loadImage(type.getLabel() + "/" + type.buildIconNameFromString(iconId), targetUrl, imageView, null);
     }
 
-    public void getIMAGE_CACHE(Constants.TabType type, int iconId, String targetUrl, ImageView imageView, final ImageMemoryCache.OnImageCallbackListener imageCallBack) {
-        getIMAGE_CACHE(type.getLabel() + "/" + type.buildIconNameFromInt(iconId), targetUrl, imageView, imageCallBack);
+    public void loadImage(Constants.TabType type, int iconId, String targetUrl, ImageView imageView, final ImageMemoryCache.OnImageCallbackListener imageCallBack) {
+        loadImage(type.getLabel() + "/" + type.buildIconNameFromInt(iconId), targetUrl, imageView, imageCallBack);
     }
 
-    public void getIMAGE_CACHE(Constants.TabType type, String iconId, String targetUrl, ImageView imageView, final ImageMemoryCache.OnImageCallbackListener imageCallBack) {
-        getIMAGE_CACHE(type.getLabel() + "/" + type.buildIconNameFromString(iconId), targetUrl, imageView, imageCallBack);
+    public void loadImage(Constants.TabType type, String iconId, String targetUrl, ImageView imageView, final ImageMemoryCache.OnImageCallbackListener imageCallBack) {
+        loadImage(type.getLabel() + "/" + type.buildIconNameFromString(iconId), targetUrl, imageView, imageCallBack);
     }
 
-    private void getIMAGE_CACHE(final String assetPath, final String targetUrl, final ImageView imageView, final ImageMemoryCache.OnImageCallbackListener imageCallBack) {
+    private void loadImage(final String assetPath, final String targetUrl, final ImageView imageView, final ImageMemoryCache.OnImageCallbackListener imageCallBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (IMAGE_CACHE.getOnImageCallbackListener() == null) {
-                        IMAGE_CACHE.setOnImageCallbackListener(defaultImageCallBack);
+                    if (imageCache.getOnImageCallbackListener() == null) {
+                        imageCache.setOnImageCallbackListener(defaultImageCallBack);
                     }
                     final Bitmap bitMap = getImageFromAssetsFile(myContext, assetPath);
                     if (null != bitMap) {
@@ -543,9 +543,9 @@ public class DataManager {
                         });
                     } else {
                         if(!AndroidUtils.strIsEmpty(targetUrl))
-                            IMAGE_CACHE.get(targetUrl, imageView);
+                            imageCache.get(targetUrl, imageView);
                         else
-                            IMAGE_CACHE.get(DEFAULT_IMG_URL_HEAD + assetPath, imageView);
+                            imageCache.get(DEFAULT_IMG_URL_HEAD + assetPath, imageView);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -555,41 +555,41 @@ public class DataManager {
         }).start();
     }
 
-    public ImageCache getIMAGE_CACHE() {
-        return IMAGE_CACHE;
+    public ImageCache getImageCache() {
+        return imageCache;
     }
 
     public AppInfo getAppCache(int appId, Constants.AppKind appKind) {
-        return (AppInfo) getDATA_CACHE().getAsObject(appKind.getPrefix() + appId);
+        return (AppInfo) getDataCache().getAsObject(appKind.getPrefix() + appId);
     }
 
     public void putAppCache(int appId, Constants.AppKind appKind, BaseItem appInfo) {
-        getDATA_CACHE().put(appKind.getPrefix() + appId, appInfo);
+        getDataCache().put(appKind.getPrefix() + appId, appInfo);
     }
 
     public String getStringCache(String key) {
-        return getDATA_CACHE().getAsString(key + "_" + getUserId());
+        return getDataCache().getAsString(key + "_" + getUserId());
     }
 
     public void putStringCache(String key, String value) {
-        getDATA_CACHE().put(key + "_" + getUserId(), value, 315360000);
+        getDataCache().put(key + "_" + getUserId(), value, 315360000);
     }
 
     public void putStringCache(String key, String value, int saveTime) {
-        getDATA_CACHE().put(key + "_" + getUserId(), value, saveTime);
+        getDataCache().put(key + "_" + getUserId(), value, saveTime);
     }
 
     public int getIntCache(String key) {
-        Integer value = (Integer) getDATA_CACHE().getAsObject(key + "_" + getUserId());
+        Integer value = (Integer) getDataCache().getAsObject(key + "_" + getUserId());
         return value == null ? 0 : value;
     }
 
     public void putIntCache(String key, int value) {
-        getDATA_CACHE().put(key + "_" + getUserId(), value, 315360000);
+        getDataCache().put(key + "_" + getUserId(), value, 315360000);
     }
 
     public void putIntCache(String key, int value, int saveTime) {
-        getDATA_CACHE().put(key + "_" + getUserId(), value, saveTime);
+        getDataCache().put(key + "_" + getUserId(), value, saveTime);
     }
 
     public String getUserId() {

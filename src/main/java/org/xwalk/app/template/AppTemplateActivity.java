@@ -1059,7 +1059,7 @@ public class AppTemplateActivity extends Activity {
                 url = "http://cdn.website.h.qhimg.com/index.php?domain="
                         + AndroidUtils.url2Domain(url);
                 if (webImageView != null && !url.isEmpty()) {
-                    DataManager.getInstance(context).getIMAGE_CACHE()
+                    DataManager.getInstance(context).getImageCache()
                             .get(url, webImageView);
                 }
             } else {
