@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -59,12 +58,12 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 	private LinearLayout rootLayout;
 	private Context context;
 	private ResideMenuItem loginItem;
-	private View homeFragment;
-	private View gameFragment;
-	private View recommendFragment;
-	private View settingsFragment;
+	private View searchTabView;
+	private View kindTabView;
+	private View likeHistoryView;
+	private View homeFragmentView;
 	com.readystatesoftware.systembartint.SystemBarTintManager statusBarTint;
-	private View collectionFragment;
+	private View forumChatView;
 
 	private View rankFragment;
 	private static final String TAG = "MainActivity";
@@ -146,9 +145,6 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 		};
 		MobPush.addPushReceiver(pushReceiver);
 		bottomPanel.getLikeImageText().getImage().startAnimation(DataManager.getInstance(context).getLogoAnimate(3000));
-
-		TrafficStats.getMobileRxBytes();
-		TrafficStats.getMobileTxBytes();
 	}
 
 	@Override
@@ -226,20 +222,20 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 	private void initFragments() {
 		fragmentContainer = (FrameLayout) findViewById(R.id.fragment_content);
 
-		homeFragment = new SearchTabView(this);
+		searchTabView = new SearchTabView(this);
 
-		settingsFragment = new HomeFragmentView(this);
+		homeFragmentView = new HomeFragmentView(this);
 		rankFragment = new RankFragment(this);
-		recommendFragment = new LikeHistoryView(this);
-		gameFragment = new KindTabView(this);
-		collectionFragment = new ForumChatView(this);
+		likeHistoryView = new LikeHistoryView(this);
+		kindTabView = new KindTabView(this);
+		forumChatView = new ForumChatView(this);
 
-		fragmentContainer.addView(homeFragment, 0);
-		fragmentContainer.addView(collectionFragment, 1);
+		fragmentContainer.addView(searchTabView, 0);
+		fragmentContainer.addView(forumChatView, 1);
 		fragmentContainer.addView(rankFragment, 2);
-		fragmentContainer.addView(recommendFragment, 3);
-		fragmentContainer.addView(gameFragment, 4);
-		fragmentContainer.addView(settingsFragment, 5);
+		fragmentContainer.addView(likeHistoryView, 3);
+		fragmentContainer.addView(kindTabView, 4);
+		fragmentContainer.addView(homeFragmentView, 5);
 
 		statusBarTint = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
 		statusBarTint.setStatusBarTintEnabled(true);
@@ -301,7 +297,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(context, AboutActivity.class);
-						((Activity)context).startActivity(intent);
+						context.startActivity(intent);
 					}
 				});
 				break;
@@ -310,7 +306,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(context, ContactActivity.class);
-						((Activity)context).startActivity(intent);
+						context.startActivity(intent);
 					}
 				});
 				break;
@@ -328,7 +324,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(context, NoticeTextActivity.class);
-							((Activity)context).startActivity(intent);
+							context.startActivity(intent);
 						}
 					});
 					break;
@@ -336,19 +332,19 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 					item.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent localIntent = new Intent();
-							localIntent.addFlags(268435456);
+							Intent intent = new Intent();
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							// API 9 and above open the app's details page in system settings.
 							// Older versions use the legacy InstalledAppDetails screen.
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-								localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-								localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+								intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+								intent.setData(Uri.fromParts("package", getPackageName(), null));
 							} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-								localIntent.setAction("android.intent.action.VIEW");
-								localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-								localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+								intent.setAction("android.intent.action.VIEW");
+								intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+								intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
 							}
-							startActivity(localIntent);
+							startActivity(intent);
 						}
 					});
 					break;
@@ -488,7 +484,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								((ForumChatView) collectionFragment).initData();
+								((ForumChatView) forumChatView).initData();
 							}
 						},100);
 
