@@ -94,7 +94,7 @@ public class AppTemplateActivity extends Activity {
 
     boolean isProgressShow = false;
     private int offset = 0;
-    private AppKind datatype = AppKind.OTHER;
+    private AppKind appKind = AppKind.OTHER;
 
     private FloatView floatView = null;
 
@@ -109,7 +109,7 @@ public class AppTemplateActivity extends Activity {
 
     private FrameLayout myNetFrameLayout;
 
-    private ImageButton refreshImagetButton;
+    private ImageButton refreshImageButton;
     private ImageButton backImageButton;
     private ImageButton forwordImageButton;
     private ImageButton shareButton;
@@ -172,7 +172,7 @@ public class AppTemplateActivity extends Activity {
         Log.i(TAG, ev.getAction() + ":" + ev.getX() + ":" + ev.getY());
 
         boolean returnvalue = false;
-        if (datatype == AppKind.GAME) {
+        if (appKind == AppKind.GAME) {
             returnvalue = super.dispatchTouchEvent(ev);
         } else {
             // a vertical swipe of more than 150px hides or shows the toolbars
@@ -187,8 +187,6 @@ public class AppTemplateActivity extends Activity {
                     showOrHideMenu(false);
                 } else if (y2 - y1 > 150) {
                     showOrHideMenu(true);
-                } else if (x1 - x2 > 150) {
-                } else if (x2 - x1 > 150) {
                 }
             }
             returnvalue = super.dispatchTouchEvent(ev);
@@ -248,12 +246,8 @@ public class AppTemplateActivity extends Activity {
                 url = "http://" + url;
             }
 
-            if (app.isGame == 1) {
-            }
-
-
-            datatype = app.kind;
-            MobclickAgent.onEvent(context, "WEBVIEW_OPEN_" + datatype);
+            appKind = app.kind;
+            MobclickAgent.onEvent(context, "WEBVIEW_OPEN_" + appKind);
         }
 
         if (app == null) {
@@ -301,7 +295,7 @@ public class AppTemplateActivity extends Activity {
         DataManager.onResume(this);
         isOnPause = false;
 
-        lastMoblie = (TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes()) / 1024;
+        lastMobile = (TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes()) / 1024;
     }
 
     @Override
@@ -350,7 +344,7 @@ public class AppTemplateActivity extends Activity {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
 
@@ -358,11 +352,9 @@ public class AppTemplateActivity extends Activity {
         cookieManager.setAcceptCookie(true);
         String cookies = cookieManager.getCookie(url);
         if (!TextUtils.isEmpty(cookies)) {
-            String cookieValue = "";
-            cookieValue += cookies;
-            cookieManager.setCookie(url, cookieValue);
+            cookieManager.setCookie(url, cookies);
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 cookieManager.flush();
@@ -407,7 +399,7 @@ public class AppTemplateActivity extends Activity {
         myWebView.getSettings().setLoadsImagesAutomatically(true);
         myWebView.getSettings().setBlockNetworkImage(false);
 
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             myWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -431,7 +423,7 @@ public class AppTemplateActivity extends Activity {
         myWebView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (datatype != AppKind.GAME)
+                if (appKind != AppKind.GAME)
                     return false;
 
                 if (isShowMenu)
@@ -480,8 +472,8 @@ public class AppTemplateActivity extends Activity {
             }
         });
 
-        refreshImagetButton = (ImageButton) this.findViewById(R.id.refresh_imageButton);
-        refreshImagetButton.setOnClickListener(new OnClickListener() {
+        refreshImageButton = (ImageButton) this.findViewById(R.id.refresh_imageButton);
+        refreshImageButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 myWebView.reload();
@@ -553,7 +545,7 @@ public class AppTemplateActivity extends Activity {
         });
 
 
-        if (datatype == AppKind.GAME) {
+        if (appKind == AppKind.GAME) {
             initFloatView();
         }
 
@@ -965,12 +957,12 @@ public class AppTemplateActivity extends Activity {
 
                         myProgressBar.setProgress(pro);
                         if (pro == 100) {
-                            final Timer tExit = new Timer();
+                            final Timer hideTimer = new Timer();
 
-                            tExit.schedule(new TimerTask() {
+                            hideTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    tExit.cancel();
+                                    hideTimer.cancel();
                                     context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -993,7 +985,7 @@ public class AppTemplateActivity extends Activity {
                     // the measured delay picks the indicator colour and the next check interval
                     if (myNetFrameLayout != null) {
 
-                        Float speed = msg.getData().getFloat("netspeed");
+                        float speed = msg.getData().getFloat("netspeed");
 
                         if (speed > 0 && speed < 50) {
                             if (!hasNetwork) {
@@ -1185,12 +1177,12 @@ public class AppTemplateActivity extends Activity {
         }
     }
 
-    private long lastMoblie = 0;
+    private long lastMobile = 0;
 
     private void exit() {
 
         final long mobile = ((TrafficStats.getMobileRxBytes() + TrafficStats
-                .getMobileTxBytes()) / 1024 - lastMoblie) / 2;
+                .getMobileTxBytes()) / 1024 - lastMobile) / 2;
 
         new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE).setCustomImage(R.drawable.bg_off).setTitleText("退出游戏")
                 .setContentText("是否退出当前游戏?" + (mobile > 1 ? "\n本次消耗了" + mobile + "KB手机流量" : ""))
@@ -1227,7 +1219,7 @@ public class AppTemplateActivity extends Activity {
                 NetworkInfo info = intent
                         .getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (info.getState().equals(NetworkInfo.State.DISCONNECTED)) {
-                    lastMoblie = (TrafficStats.getMobileRxBytes() + TrafficStats
+                    lastMobile = (TrafficStats.getMobileRxBytes() + TrafficStats
                             .getMobileTxBytes()) / 1024;
                     DataManager.getInstance(context).showToast(context, "wifi网络连接断开");
                 } else if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
@@ -1242,7 +1234,7 @@ public class AppTemplateActivity extends Activity {
                 int wifistate = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
                         WifiManager.WIFI_STATE_DISABLED);
                 if (wifistate == WifiManager.WIFI_STATE_DISABLED) {
-                    lastMoblie = (TrafficStats.getMobileRxBytes() + TrafficStats
+                    lastMobile = (TrafficStats.getMobileRxBytes() + TrafficStats
                             .getMobileTxBytes()) / 1024;
                     DataManager.getInstance(context).showToast(context, "关闭wifi");
                 } else if (wifistate == WifiManager.WIFI_STATE_ENABLED) {
