@@ -79,7 +79,7 @@ public class AndroidUtils {
     }
 
     /** Lower-case hex MD5 of str. */
-    public static String MD5Test(String str) {
+    public static String md5(String str) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();

@@ -150,7 +150,7 @@ public class DataManager {
     WebViewPopWindow webViewPopWindow;
 
     public static OperationCallback getLoginCallBack(final Context myContext, final AppInfo app) {
-        OperationCallback callback = new OperationCallback<User>() {
+        return new OperationCallback<User>() {
             @Override
             public void onSuccess(User me) {
                 Toast.makeText(myContext, "登陆成功", Toast.LENGTH_LONG).show();
@@ -182,7 +182,6 @@ public class DataManager {
                 Toast.makeText(myContext, "登陆取消", Toast.LENGTH_LONG).show();
             }
         };
-        return callback;
     }
 
     private ImageMemoryCache.OnImageCallbackListener defaultImageCallBack = new ImageMemoryCache.OnImageCallbackListener() {
@@ -303,8 +302,8 @@ public class DataManager {
     }
 
     //这个方法是将dp转化为像素值
-    public static int px2dip(Context context, int px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, context.getResources().getDisplayMetrics());
+    public static int dp2px(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static int dip2px(Context context, float dipValue)
@@ -336,8 +335,8 @@ public class DataManager {
         WindowManager wm = (WindowManager) myContext.getSystemService(Context.WINDOW_SERVICE);
         ScreenWidth = wm.getDefaultDisplay().getWidth();
         ScreenHeight = wm.getDefaultDisplay().getHeight();
-        defaultRadius = px2dip(myContext,15);
-        defaultBorderWidth = px2dip(myContext, 2);
+        defaultRadius = dp2px(myContext,15);
+        defaultBorderWidth = dp2px(myContext, 2);
         getUUID();
         AndroidUtils.addPermission(getDataBasePath());
         startThirdPartyService(myContext);
@@ -593,8 +592,7 @@ public class DataManager {
     }
 
     public String getUserId() {
-        String res = getUUID();
-        return res;
+        return getUUID();
     }
 
 
@@ -635,7 +633,7 @@ public class DataManager {
     }
 
     public static void hideTitleAndNavigation(Window win) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             win.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -985,7 +983,7 @@ public class DataManager {
     }
 
 
-    //根据appkid获取最小排序的App （排序为数字由小到大）
+    //根据appId获取最小排序的App （排序为数字由小到大）
 
     public AppInfo getAppByTypeRank(int kind) {
 
@@ -1002,11 +1000,11 @@ public class DataManager {
     }
 
     //根据id获取App
-    public AppInfo getAppsById(String appkid) {
+    public AppInfo getAppsById(String appId) {
 
         AppInfo app = null;
         if (database != null && database.isOpen()) {
-            Cursor cursor = database.rawQuery("select * from apps where id like ?", new String[]{appkid});
+            Cursor cursor = database.rawQuery("select * from apps where id like ?", new String[]{appId});
             while (cursor.moveToNext()) {
                 app = getAppFromCursor(cursor);
             }
@@ -1162,8 +1160,7 @@ public class DataManager {
         String remove = app.kind.getLabel()+ ";" + app.id + ";" ;
         String remove2 = ","+ remove;
         res = res.replace(remove2, "");
-        remove = remove2;
-        res = remove + res;
+        res = remove2 + res;
         putLocalString(key, res);
         MobclickAgent.onEvent(myContext, "SAVE_APP_" + app.id);
     }
@@ -1173,8 +1170,7 @@ public class DataManager {
         String urlName = app.kind.getLabel() + ";" + Base64.encodeToString(title.getBytes(),Base64.DEFAULT) + ";" + Base64.encodeToString(app.url.getBytes(),Base64.DEFAULT);
         String remove2 = ","+ urlName;
         res = res.replace(remove2, "");
-        String remove = remove2;
-        res = remove + res;
+        res = remove2 + res;
         putLocalString(key, res);
         MobclickAgent.onEvent(myContext, "SAVE_URL");
     }
@@ -1293,8 +1289,6 @@ public class DataManager {
     }
 
     public User getUserInfo() {
-        if (userinfo == null) {
-        }
         return userinfo;
     }
 
@@ -1309,7 +1303,7 @@ public class DataManager {
                     accountid = userid.substring(0, 10);
                     nickname=accountid;
                 }
-                getInstance(myContext).forumLogin(accountid, AndroidUtils.MD5Test(userid).toString().substring(8, 24), nickname);
+                getInstance(myContext).forumLogin(accountid, AndroidUtils.md5(userid).substring(8, 24), nickname);
                 MobclickAgent.onEvent(myContext, "SAVE_USERINFO_CACHE" + userinfo.nickname + "_" + userinfo.id);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1333,7 +1327,6 @@ public class DataManager {
         String res = "";
         try {
             if (userinfo != null) {
-                System.currentTimeMillis();
                 res = userinfo.toString();
             }
         } catch (Exception e) {
@@ -1346,10 +1339,10 @@ public class DataManager {
         boolean res = false;
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         Date date = new Date();
-        int strDate = Integer.parseInt(format.format(date));
+        int today = Integer.parseInt(format.format(date));
         int lastDate = getLocalInt(getUUID()+"_lastdate_" + key, 0);
-        if (strDate > lastDate) {
-            putLocalInt(getUUID()+"_lastdate_" + key, strDate);
+        if (today > lastDate) {
+            putLocalInt(getUUID()+"_lastdate_" + key, today);
             res = true;
         }
         return res;
@@ -1380,8 +1373,6 @@ public class DataManager {
 
         // 执行
         oks.show(context);
-
-        return;
     }
 
     public static void addShortcut(Context context,AppInfo app) {
@@ -1394,8 +1385,8 @@ public class DataManager {
             manager.showToast(context,"图标已创建~");
             return;
         }
-        String title= Constants.TabType.ICON.getLabel() + "/" + Constants.TabType.ICON.buildIconNameFromInt(app.id);
-        Bitmap iconBitmap=getBitmap(context,title,app.iconUrl);
+        String iconAssetPath= Constants.TabType.ICON.getLabel() + "/" + Constants.TabType.ICON.buildIconNameFromInt(app.id);
+        Bitmap iconBitmap=getBitmap(context,iconAssetPath,app.iconUrl);
         if(null==iconBitmap){
             DataManager.getInstance(context).showToast(context,"创建图标失败!o(╥﹏╥)o");
             return;
@@ -1404,11 +1395,11 @@ public class DataManager {
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, app.name); //快捷方式的标题
         shortcut.putExtra("duplicate", false); //不允许重复创建
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, iconBitmap);//快捷方式的图标
-        Intent intent1 = new Intent(Intent.ACTION_MAIN);
-        intent1.setClass(context, SplashActiviy.class); //点击快捷方式打开SplashActiviy
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.setData(Uri.parse("lightgames://game:80/open?id="+app.id));
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1); //快捷方式点击经过的Activity
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.setClass(context, SplashActiviy.class); //点击快捷方式打开SplashActiviy
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.setData(Uri.parse("lightgames://game:80/open?id="+app.id));
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent); //快捷方式点击经过的Activity
         context.sendBroadcast(shortcut);
         DataManager manager = DataManager.getInstance(context);
         manager.showToast(context, "创建图标成功~");
@@ -1419,8 +1410,8 @@ public class DataManager {
         Intent shortcut = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
         shortcut.putExtra("duplicate", false); //是否创建多个快捷方式
-        String className = context.getPackageName();
-        Intent shortcutIntent = context.getPackageManager().getLaunchIntentForPackage(className);
+        String packageName = context.getPackageName();
+        Intent shortcutIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
         context.sendBroadcast(shortcut);
         MobclickAgent.onEvent(context,"DELETE_SHORTCUT_"+title);
@@ -1429,15 +1420,15 @@ public class DataManager {
     public static boolean hasShortcut(Context context, String title) {
         boolean result = false;
         String uriStr;
-        if (android.os.Build.VERSION.SDK_INT < 8) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             uriStr = "content://com.android.launcher.settings/favorites?notify=true";
-        }else if(android.os.Build.VERSION.SDK_INT < 19) {
+        }else if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             uriStr = "content://com.android.launcher2.settings/favorites?notify=true";
         }else{
             uriStr = "content://com.android.launcher3.settings/favorites?notify=true";
         }
-        Uri CONTENT_URI = Uri.parse(uriStr);
-        final Cursor c = context.getContentResolver().query(CONTENT_URI, null,
+        Uri contentUri = Uri.parse(uriStr);
+        final Cursor c = context.getContentResolver().query(contentUri, null,
                 "title=?", new String[] { title }, null);
         if (c != null && c.getCount() > 0) {
             result = true;
@@ -1449,18 +1440,18 @@ public class DataManager {
     }
 
 
-    public static Bitmap getBitmap(Context context, String title, String actionItem) {
+    public static Bitmap getBitmap(Context context, String assetPath, String imageUrl) {
         Bitmap bitmap = null;
         try {
-            if(title != null) {
-                bitmap = getImageFromAssetsFile(context, title);
+            if(assetPath != null) {
+                bitmap = getImageFromAssetsFile(context, assetPath);
             }
             if (bitmap == null) {
-                URL myFileUrl = new URL(actionItem);
+                URL myFileUrl = new URL(imageUrl);
                 HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setRequestMethod("GET");
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     //解析获得图片
                     bitmap = BitmapFactory.decodeStream(is);
@@ -1746,17 +1737,17 @@ public class DataManager {
     }
 
     public static Intent getAppDetailSettingIntent(Activity context) {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
         }
-        return localIntent;
+        return intent;
     }
 
 }

@@ -17,7 +17,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 	
 	private static final String TAG = "DownLoadTask";
 	
-	public String urls = "http://downloads.example/voice_ali.zip";// 所要下载的文件地址
+	public String downloadUrl = "http://downloads.example/voice_ali.zip";// 所要下载的文件地址
 	public String fileName = "voice_ali.zip"; // 文件保存的地址，名称
 	private Context context;
 	
@@ -26,7 +26,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 	public DownLoadTask(Context context,String myUrl,String fName, FinishBlock finishBlock) {
 		super();
 		this.context = context;
-		if (myUrl != null && !myUrl.isEmpty()) urls = myUrl;
+		if (myUrl != null && !myUrl.isEmpty()) downloadUrl = myUrl;
 		if (fName != null && !fName.isEmpty()) fileName = fName;
 		this.finishBlock = finishBlock;
 	}
@@ -69,10 +69,9 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 		RandomAccessFile raFile = null;// 文件随机读写
 
 		try {
-			Log.i(TAG, urls);
+			Log.i(TAG, downloadUrl);
 			
-			String ep = fileName;    
-			Log.i(TAG, "fileName:"+ep);    
+			Log.i(TAG, "fileName:"+fileName);    
 			localFile = context.getApplicationContext().getDatabasePath(fileName).getAbsolutePath();
 			File file = new File(localFile);
 			if (file.exists()) {
@@ -81,43 +80,43 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 			
 			Log.i(TAG, localFile);
 			
-			String localFile_bak = localFile + ".tp";
+			String partialFile = localFile + ".tp";
 
-			String tag = null;
+			String contentLength = null;
 			long startTime = System.currentTimeMillis();
 			byte[] bt = new byte[1024];// 读写的缓冲区
 			int len = 0;
 
 			long total = 0;// 需要下载的数据量个数
-			int public_rate = 0;// 用于记录当前下载百分比
+			int lastRate = 0;// 用于记录当前下载百分比
 			int rate = 0;// 用于记录当前下载百分比
 			// 开始接收数据了
 			try {
-				URL url = new URL(urls);
+				URL url = new URL(downloadUrl);
 				HttpURLConnection urlc = (HttpURLConnection) url
 						.openConnection();
 				// 获取所要下载的内容大小
-				tag = urlc.getHeaderField("Content-Length");
+				contentLength = urlc.getHeaderField("Content-Length");
 
-				if (AndroidUtils.strIsEmpty(tag)) {
-					tag = "0";
+				if (AndroidUtils.strIsEmpty(contentLength)) {
+					contentLength = "0";
 				}
-				total = Long.parseLong(tag);
+				total = Long.parseLong(contentLength);
 				urlc.disconnect();
 				urlc = (HttpURLConnection) url.openConnection();
 				urlc.setConnectTimeout(1000 * 30);// 设置超时时间
 
 				// 判断之前是否有过下载(续传)，如果有的话就把原文件读取出来，在继续进行写入
-				if (AndroidUtils.FileExist(localFile_bak)) {
+				if (AndroidUtils.FileExist(partialFile)) {
 					Log.i(TAG, "文件续传中...");
-					long fileSize = AndroidUtils.FileSize(localFile_bak);// 当前文件的大小
+					long fileSize = AndroidUtils.FileSize(partialFile);// 当前文件的大小
 					Log.i(TAG, "fileSize:" + fileSize);
 					// 设置续传数据起始位置
 					urlc.setRequestProperty("RANGE", "bytes=" + fileSize + "-");
 					urlc.setRequestProperty("Accept",
 							"image/gif,image/x-xbitmap,application/msword,*/*");
 					// 设置文件续传从那一点开始写入
-					raFile = new RandomAccessFile(localFile_bak, "rw");
+					raFile = new RandomAccessFile(partialFile, "rw");
 
 					// 执行续传获取数据；服务器不支持续传(返回200)时从头写入
 					if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -131,7 +130,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 						// 下面计算的是百分比
 						rate = total > 0 ? (int) (raFile.length() * 100 / total) : 0;
 
-						if (rate > public_rate) {
+						if (rate > lastRate) {
 							publishProgress(rate);
 
 							Log.i(TAG,
@@ -139,12 +138,12 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 											+ (raFile.length() - fileSize)
 											/ (System.currentTimeMillis() - startTime));
 						}
-						public_rate = rate;
+						lastRate = rate;
 
 					}
 					Log.i(TAG, "文件续传接收完毕！");
 				} else {
-					fos = new FileOutputStream(localFile_bak);
+					fos = new FileOutputStream(partialFile);
 					dos = new DataOutputStream(fos);
 					bis = new BufferedInputStream(urlc.getInputStream());
 					Log.i(TAG, "正在接收文件...");
@@ -152,7 +151,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 						dos.write(bt, 0, len);
 						// 下面计算的是百分比
 						rate = total > 0 ? (int) (dos.size() * 100L / total) : 0;
-						if (rate > public_rate) {
+						if (rate > lastRate) {
 							publishProgress(rate);
 							Thread.sleep(100);
 							Log.i(TAG,
@@ -160,7 +159,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 											+ dos.size()
 											/ (System.currentTimeMillis() - startTime));
 						}
-						public_rate = rate;
+						lastRate = rate;
 
 					}
 
@@ -171,10 +170,10 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 					raFile.close();
 				}
 
-				Log.i(TAG, "localFile_bak:"+AndroidUtils.FileSize(localFile_bak));
+				Log.i(TAG, "partialFile:"+AndroidUtils.FileSize(partialFile));
 
-				if(total == 0 || AndroidUtils.FileSize(localFile_bak)==total){// 无Content-Length时读完即完成
-					AndroidUtils.FileRename(localFile_bak, localFile);	
+				if(total == 0 || AndroidUtils.FileSize(partialFile)==total){// 无Content-Length时读完即完成
+					AndroidUtils.FileRename(partialFile, localFile);	
 					finishBlock.onFinish();				
 				}
 
@@ -203,9 +202,6 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void> {
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
-			bis = null;
-			dos = null;
-			fos = null;
 		}
 		return localFile;
 	}

@@ -40,7 +40,7 @@ public class UnZipTask extends AsyncTask<Void, Integer, Void> {
 			long size = StorageUtil.getAvailableInternalMemorySize();// 获取内存
 			Log.i(TAG, size+"");
 			if(size>60){
-				upZipFile(path,name);
+				unZipFile(path,name);
 			}
 		return null;
 	}
@@ -57,7 +57,7 @@ public class UnZipTask extends AsyncTask<Void, Integer, Void> {
 		super.onProgressUpdate(values);
 	}
 
-	public void upZipFile(String folderPath,String name) {
+	public void unZipFile(String folderPath,String name) {
 		// 创建文件夹对象
 		File destDir = new File(folderPath);
 		if (!destDir.exists()) { // 判断文件夹是否存在
@@ -74,17 +74,17 @@ public class UnZipTask extends AsyncTask<Void, Integer, Void> {
 		try {
 			zipFile = new ZipFile(new File(folderPath + name));
 			// 浏览Zip文件里面的文件
-			Enumeration<?> emu = zipFile.entries();
+			Enumeration<?> entries = zipFile.entries();
 			int count = 0;
 			byte[] buffer = new byte[512];
 
-			while (emu.hasMoreElements()) {
+			while (entries.hasMoreElements()) {
 	            count++;
 	            if (count == 1) {
 
 	                publishProgress(102);
 	            }
-				ZipEntry entry = (ZipEntry) emu.nextElement();
+				ZipEntry entry = (ZipEntry) entries.nextElement();
 				in = zipFile.getInputStream(entry);
 				
 				String fileName = folderPath + entry.getName();
