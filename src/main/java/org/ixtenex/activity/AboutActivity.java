@@ -57,7 +57,6 @@ public class AboutActivity extends Activity {
 				// The remote VERSION_CODE defaults to 0 when unset. With no remote value, any
 				// positive local code takes the first branch.
 				if(versionCode > DataManager.getInstance(instance).getUmengInt("VERSION_CODE",0)){
-					DataManager.getInstance(instance);
 					DataManager.showToast(instance,"当前版本已是最新");
 				}else{
 					Beta.checkUpgrade(false,false);

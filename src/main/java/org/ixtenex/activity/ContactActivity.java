@@ -119,15 +119,14 @@ public class ContactActivity extends Activity {
 		FeedbackAPI.getFeedbackUnreadCount(new IUnreadCountCallback() {
 
 			@Override
-			public void onSuccess(int i) {
-				DataManager.getInstance(context);
+			public void onSuccess(int unreadCount) {
 				// The returned badge is kept so onError can hide it. An error before any success
 				// finds null and does nothing.
-				redPoint = DataManager.showRedPoint(context, contactButton, i);
+				redPoint = DataManager.showRedPoint(context, contactButton, unreadCount);
 			}
 
 			@Override
-			public void onError(int i, String s) {
+			public void onError(int code, String message) {
 				if(redPoint!=null){
 					redPoint.setVisibility(View.GONE);
 				}
@@ -169,7 +168,6 @@ public class ContactActivity extends Activity {
 			// directly.
 			ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			cm.setText(((TextView)v).getText());
-			DataManager.getInstance(context);
 			DataManager.showToast(context,"复制成功~");
 		}
     };

@@ -15,6 +15,7 @@ import cn.trinea.android.common.service.HttpCache;
 import com.light.studio.games.R;
 import com.umeng.analytics.MobclickAgent;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,8 +104,8 @@ public class InterestActivity extends BaseActivity2 {
         if(loadedCount>=categories.length) {
             // The row count comes from the first category's size. A shorter category throws for
             // its missing rows, the exception is swallowed, and that row simply omits it.
-            int min = itemsByCategory.get(categories[0]).size();
-            for(int i = 0;i<min;i++){
+            int rowCount = itemsByCategory.get(categories[0]).size();
+            for(int i = 0;i<rowCount;i++){
                 for(int j = 0;j<categories.length;j++){
                     try {
                         // Round-robin order: top[0], shehui[0] … shishang[0], then top[1], and so
@@ -137,56 +138,56 @@ public class InterestActivity extends BaseActivity2 {
                 if(httpResponse!=null) {
                     Log.i("InterestActivity", httpResponse.getResponseBody());
                     try {
-                        if(httpResponse.getResponseCode()==200) {
+                        if(httpResponse.getResponseCode()==HttpURLConnection.HTTP_OK) {
                             JSONObject rootObject = new JSONObject(httpResponse.getResponseBody());
-                            String res = rootObject.getString("reason");
+                            String reason = rootObject.getString("reason");
                             // The service signals success by reason text containing 成功. Other
                             // reasons are toasted only while errorCount is 0, 1 or 2, then
                             // silently counted.
-                            if(!res.contains("成功")){
+                            if(!reason.contains("成功")){
                                 if(errorCount<3) {
-                                    DataManager.showToast(activity, res);
+                                    DataManager.showToast(activity, reason);
                                 }
                                 errorCount++;
                                 return;
                             }
-                            JSONObject jsonObject = rootObject.getJSONObject("result");
-                            String stat = jsonObject.getString("stat");
+                            JSONObject resultObject = rootObject.getJSONObject("result");
+                            String stat = resultObject.getString("stat");
 
                             if("1".equals(stat)){
-                                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                JSONArray jsonArray = resultObject.getJSONArray("data");
                                 int len = jsonArray.length();
                                 for(int i = 0;i<len;i++){
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    NewsItem interestBean = new NewsItem();
+                                    JSONObject itemObject = jsonArray.getJSONObject(i);
+                                    NewsItem newsItem = new NewsItem();
                                     // Thumbnail fallback order is s, s02, s03. A missing key
                                     // throws into the local catch, leaving url as the last value
                                     // found, or "".
                                     String url = "";
                                     try {
-                                        url = jsonObject1.getString("thumbnail_pic_s");
+                                        url = itemObject.getString("thumbnail_pic_s");
                                         if(AndroidUtils.strIsEmpty(url)){
-                                            url = jsonObject1.getString("thumbnail_pic_s02");
+                                            url = itemObject.getString("thumbnail_pic_s02");
                                         }
                                         if(AndroidUtils.strIsEmpty(url)){
-                                            url = jsonObject1.getString("thumbnail_pic_s03");
+                                            url = itemObject.getString("thumbnail_pic_s03");
                                         }
-                                        interestBean.setUrl(url);
+                                        newsItem.setUrl(url);
                                     }catch (Exception e){
 
                                     }
-                                    interestBean.setThumbnailSmall(url);
+                                    newsItem.setThumbnailSmall(url);
                                     // These getString calls throw on a missing field. The outer
                                     // catch then abandons the rest of this category, and
                                     // loadedCount is not incremented.
-                                    interestBean.setTitle(jsonObject1.getString("title"));
-                                    interestBean.setUrl(jsonObject1.getString("url"));
-                                    interestBean.setUniqueKey(jsonObject1.getString("uniquekey"));
-                                    interestBean.setCategory(jsonObject1.getString("category"));
+                                    newsItem.setTitle(itemObject.getString("title"));
+                                    newsItem.setUrl(itemObject.getString("url"));
+                                    newsItem.setUniqueKey(itemObject.getString("uniquekey"));
+                                    newsItem.setCategory(itemObject.getString("category"));
 
-                                    interestBean.setDate(jsonObject1.getString("date"));
-                                    interestBean.setAuthor(jsonObject1.getString("author_name"));
-                                    itemsByCategory.get(cid).add(interestBean);
+                                    newsItem.setDate(itemObject.getString("date"));
+                                    newsItem.setAuthor(itemObject.getString("author_name"));
+                                    itemsByCategory.get(cid).add(newsItem);
                                 }
                                 // Counted only after every item of the category has parsed.
                                 loadedCount++;

@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
 
     private PlatformActionListener authListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             Toast.makeText(
                     getApplicationContext(),
                     "Authorize succeed " + platform,
@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
             // platform object, not by platformType.
             MobclickAgent.onEvent(context, "AUTH_SUCC_" + platform);
             //返回值可能为null,因此需要判断
-            if (hashMap != null&&platform!=null) {
+            if (result != null&&platform!=null) {
                 // platformType holds the button that last started authorization: 0 for Sina Weibo,
                 // 1 for QQ, 2 for WeChat. It stays -1 if no button has started one.
                 DataManager.getInstance(context).putLocalInt("platform", platformType);
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             MobclickAgent.onEvent(context, "AUTH_ERR_" + platform);
             Toast.makeText(
                     getApplicationContext(),
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             MobclickAgent.onEvent(context, "AUTH_CANCEL_" + platform);
             Toast.makeText(
                     getApplicationContext(),

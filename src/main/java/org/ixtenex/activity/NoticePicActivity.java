@@ -66,7 +66,7 @@ public class NoticePicActivity extends BaseActivity {
                         // matches. Zero or a negative value opens tourl as a generic web page
                         // instead.
                         if(id > 0) {
-                            AppInfo appInfo = DataManager.getInstance((Activity) context).getAppsById("" + id);
+                            AppInfo appInfo = DataManager.getInstance(context).getAppsById("" + id);
                             if (appInfo != null) {
                                 DataManager.getInstance(context).toWebView((Activity) context, appInfo, 784);
                             }

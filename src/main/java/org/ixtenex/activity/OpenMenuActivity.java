@@ -101,7 +101,6 @@ public class OpenMenuActivity extends BaseActivity {
 			// the same toWebView call.
 			case R.id.open_button:
 				if (appInfo != null) {
-					DataManager.getInstance(activity);
 					DataManager.toWebView(activity,appInfo);
 					OpenMenuActivity.this.finish();
 				}
@@ -109,7 +108,6 @@ public class OpenMenuActivity extends BaseActivity {
 				case R.id.detail_button:
 					if (appInfo != null) {
 						appInfo.sortOrder = 1;
-						DataManager.getInstance(activity);
 						DataManager.toWebView(activity,appInfo);
 						OpenMenuActivity.this.finish();
 					}
@@ -117,7 +115,6 @@ public class OpenMenuActivity extends BaseActivity {
 			case R.id.gift_button:
 				if (appInfo != null) {
 					appInfo.sortOrder = 2;
-					DataManager.getInstance(activity);
 					DataManager.toWebView(activity,appInfo);
 					OpenMenuActivity.this.finish();
 				}
@@ -139,7 +136,6 @@ public class OpenMenuActivity extends BaseActivity {
 					// Copies the app's url field. android.text.ClipboardManager holds plain text
 					// only.
 					cm.setText(appInfo.url);
-					DataManager.getInstance(activity);
 					DataManager.showToast(activity, "复制成功~");
 				}
 				break;

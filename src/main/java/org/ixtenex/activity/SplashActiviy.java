@@ -85,17 +85,15 @@ public class SplashActiviy extends BaseActivity {
             DataManager.getInstance(this).loadImage(Constants.TabType.AD, adSubId, adImageUrl, adImageView);
             skipButton.setVisibility(View.VISIBLE);
             final int appid = adSubId;
-            final SplashActiviy activiy = this;
             adImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.onEvent(activiy, "SPLASH_AD_CLICK" + adSubId);
+                    MobclickAgent.onEvent(SplashActiviy.this, "SPLASH_AD_CLICK" + adSubId);
                     // Only a positive subId leads anywhere. The app is looked up by that id and
                     // opened, and the countdown stops first.
                     if (appid > 0) {
                         cancelTimer();
-                        DataManager.getInstance(activiy);
-                        DataManager.toWebView(activiy,DataManager.getInstance(activiy).getAppsById(""+appid),784);
+                        DataManager.toWebView(SplashActiviy.this,DataManager.getInstance(SplashActiviy.this).getAppsById(""+appid),784);
                         finish();
                     }
                 }

@@ -1,6 +1,7 @@
 package org.ixtenex.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public class WebViewPopWindow extends PopupWindow{
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         // Color 0 is fully transparent, so the popup's transparent background shows through behind
         // the page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(url);
 
         // 设置Web视图
@@ -58,7 +59,7 @@ public class WebViewPopWindow extends PopupWindow{
         // 设置弹出窗体可点击
         this.setFocusable(true);
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
     }
