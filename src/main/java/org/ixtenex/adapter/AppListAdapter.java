@@ -137,7 +137,7 @@ public class AppListAdapter extends BaseAdapter {
 		convertView.setOnLongClickListener(new OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				DataManager.getInstance(context).open((Activity) context, app);
 				// Returning false leaves the long press unconsumed, so lifting the finger also
 				// runs the click listener.

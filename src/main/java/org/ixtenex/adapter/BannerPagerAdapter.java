@@ -32,11 +32,11 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
 	private boolean infiniteLoop;
 	private boolean rounded=false;
 	
-	public BannerPagerAdapter(Context context, List<AppInfo> imageIdList,boolean isround) {
+	public BannerPagerAdapter(Context context, List<AppInfo> apps,boolean rounded) {
 		this.context = context;
-		this.items = imageIdList;
+		this.items = apps;
 		realCount = ListUtils.getSize(items);
-		rounded=isround;
+		this.rounded=rounded;
 		infiniteLoop = false;
 	}
 	

@@ -10,9 +10,9 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
 
 	private ArrayList<Fragment> fragments;
 
-	public FragmentTabAdapter(FragmentManager fm, ArrayList<Fragment> al) {
+	public FragmentTabAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
 		super(fm);
-		this.fragments = al;
+		this.fragments = fragments;
 	}
 
 	/**

@@ -28,37 +28,37 @@ public class InterestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // set once the last item has been bound
     public boolean atBottom = false;
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createHolder always returns an InterestViewHolder.
-        bindHolder((InterestViewHolder) holder, i);
+        bindHolder((InterestViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
-    public InterestAdapter(List<NewsItem> list, Activity mContext) {
+    public InterestAdapter(List<NewsItem> list, Activity activity) {
         this.interests = list;
-        activity = mContext;
+        this.activity = activity;
     }
 
-    public InterestViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public InterestViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.interest_item_layout, viewGroup, false);
         return new InterestViewHolder(view);
     }
 
-    public void bindHolder(InterestViewHolder masonryView, int position) {
-        final NewsItem interestBean = interests.get(position);
-        DataManager.getInstance(activity).loadImage(TabType.INTEREST, interestBean.getUniqueKey(), interestBean.getThumbnailSmall(), masonryView.image);
-        masonryView.title.setText(interests.get(position).getTitle());
-        masonryView.tag.setText(interests.get(position).getCategoryLabel());
+    public void bindHolder(InterestViewHolder holder, int position) {
+        final NewsItem newsItem = interests.get(position);
+        DataManager.getInstance(activity).loadImage(TabType.INTEREST, newsItem.getUniqueKey(), newsItem.getThumbnailSmall(), holder.image);
+        holder.title.setText(interests.get(position).getTitle());
+        holder.tag.setText(interests.get(position).getCategoryLabel());
         // Replaced on every bind so a recycled row opens the item it now shows.
-        masonryView.setItemClickListener(new OnClickListener() {
+        holder.setItemClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                DataManager.toWebView(activity, interestBean.getUrl(), Constants.AppKind.OTHER);
+                DataManager.toWebView(activity, newsItem.getUrl(), Constants.AppKind.OTHER);
             }
         });
         // Tracks only the latest bind. With 10 items, binding 9 sets it, and a later bind of 0 to

@@ -181,7 +181,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		listItemView.background.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DataManager.getInstance(context).open((Activity) context, app);
 			}
 		});

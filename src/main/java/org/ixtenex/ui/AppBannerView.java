@@ -23,24 +23,24 @@ public class AppBannerView extends LinearLayout{
 
 	private Context context = null;
 	private AutoScrollViewPager viewPager;
-	public AppBannerView(Context context,final List<AppInfo> urlList,boolean isround){
+	public AppBannerView(Context context,final List<AppInfo> apps,boolean rounded){
 		super(context);
 		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.app_banner_layout, this, true);
-		if(urlList != null && urlList.size()>0){
+		if(apps != null && apps.size()>0){
 			viewPager = (AutoScrollViewPager) view.findViewById(R.id.banner_view_pager);
 			// padding_small is 0 dp, so only the right padding is non-zero, 20 dp converted to
 			// pixels.
 			int padding_small = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
 			int padding_large = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
-			viewPager.setPadding(padding_small*0, padding_small, padding_large*2, padding_small);
+			viewPager.setPadding(0, padding_small, padding_large*2, padding_small);
 			// Keeps a 600:140 ratio to the screen width, e.g. 1080 px wide gives 1080 × 140 / 600
 			// = 252 px.
 			int height = 140*DataManager.ScreenWidth / 600;
 			viewPager.setLayoutParams(new LayoutParams(DataManager.ScreenWidth, height));
-			viewPager.setAdapter(new BannerPagerAdapter(context, urlList,isround).setInfiniteLoop(false));
+			viewPager.setAdapter(new BannerPagerAdapter(context, apps,rounded).setInfiniteLoop(false));
 			// Pages every 10 s, stops while touched, cycles at the ends and slides at twice the
 			// duration.
 			viewPager.setInterval(10000);

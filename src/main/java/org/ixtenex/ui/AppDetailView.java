@@ -28,7 +28,7 @@ public class AppDetailView extends LinearLayout {
 	private View rootView;
 	private TextView titleView;
 
-	public AppDetailView(Context context,String bannerImg,String title,String des,List<AppInfo> list) {
+	public AppDetailView(Context context,String bannerImg,String title,String description,List<AppInfo> list) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.index_app_detail_layout, this, true);
@@ -36,7 +36,7 @@ public class AppDetailView extends LinearLayout {
 		iconView = (RoundedImageView) rootView.findViewById(R.id.title_imageView);
 		contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
 		titleView = (TextView) rootView.findViewById(R.id.title_textView);
-		SearchResultAdapter adepter = new SearchResultAdapter(context, list,null,true);
+		SearchResultAdapter adapter = new SearchResultAdapter(context, list,null,true);
 		// list must not be null; an empty list adds no rows and loads no banner.
 		for(int i = 0;i<list.size();i++){
 			final AppInfo info = list.get(i);
@@ -45,10 +45,10 @@ public class AppDetailView extends LinearLayout {
 				DataManager.getInstance(context).loadImage(Constants.BANNER, info.id, bannerImg, iconView);
 			}
 			// A null convertView and parent make the adapter build a new row each time.
-			View view = adepter.getView(i, null, null);
+			View view = adapter.getView(i, null, null);
 			contentLayout.addView(view);
 		}
 		titleView.setText(title);
-		detailView.setText(des);
+		detailView.setText(description);
 	}
 }

@@ -90,15 +90,12 @@ public class AppListView extends LinearLayout {
 				// left to right: with a width of 1080, 1080/2 = 540, then 540*270 = 145800, then
 				// /600 = 243.
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-						(int) DataManager.ScreenWidth * 1 / 2,
-						(int) DataManager.ScreenWidth * 1 / 2 * 270 / 600);
+						DataManager.ScreenWidth / 2,
+						DataManager.ScreenWidth / 2 * 270 / 600);
 				lp.setMargins(margin, margin, margin, margin);
 				RoundedImageView roundedImageView = new RoundedImageView(context);
 				roundedImageView.setLayoutParams(lp);
 				contentLayout.addView(roundedImageView);
-				if(!AndroidUtils.strIsEmpty(app.summary) && app.summary.startsWith("http")) {
-					String summeryUrl = app.summary;
-				}
 				DataManager.getInstance(context).loadImage(TabType.TAB, app.id, app.iconUrl, roundedImageView);
 				roundedImageView.setOnClickListener(new OnClickListener() {
 					@Override

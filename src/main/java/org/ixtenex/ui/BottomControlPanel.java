@@ -26,13 +26,13 @@ import org.ixtenex.util.DataManager;
 public class BottomControlPanel extends LinearLayout implements OnClickListener{
 
 	private Context context = null;
-	private ImageText btnRecommend = null;;
-	private ImageText btnRank = null;;
-	private ImageText btnLike = null;;
-	private ImageText btnKind = null;;
+	private ImageText btnRecommend = null;
+	private ImageText btnRank = null;
+	private ImageText btnLike = null;
+	private ImageText btnKind = null;
 	private ImageText btnChat = null;
 	private com.c.a.a redPointView = null;
-	private int backgroundColor = Color.rgb(255, 255, 255);
+	private int backgroundColor = Color.WHITE;
 	private BottomCallback bottomCallback = null;
 	private List<ImageText> imageTexts = new ArrayList<ImageText>();
 	int alpha = 0;
@@ -82,8 +82,7 @@ public class BottomControlPanel extends LinearLayout implements OnClickListener{
 
 		//检测是否第一次进入应用，如果是第一次则显示小气泡提示
 		if(!DataManager.getInstance(getContext()).getLocalBool("isFirstIn", false)){
-			int p = 1;
-			redPointView = DataManager.getInstance(context).showRedPoint(context, btnChat.getBackgrand(), p);
+			redPointView = DataManager.getInstance(context).showRedPoint(context, btnChat.getContentLayout(), 1);
 		}
 		this.setBackgroundColor(backgroundColor);
 		this.setOrientation(HORIZONTAL);

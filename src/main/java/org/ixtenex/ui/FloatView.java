@@ -33,10 +33,10 @@ public class FloatView extends LinearLayout {
 
 	private float downX;
 	private float downY;
-	private float upRawX;
-	private float upRawY;
-	private float downRawX;
-	private float downRawY;
+	private float pressRawX;
+	private float pressRawY;
+	private float moveRawX;
+	private float moveRawY;
 
 	private Runnable snapTask;
 
@@ -71,8 +71,8 @@ public class FloatView extends LinearLayout {
 	}
 
 	private void initView() {
-		viewWidth = (int) AndroidUtils.dip2px(30);
-		viewHeight = (int) AndroidUtils.dip2px(30);
+		viewWidth = AndroidUtils.dip2px(30);
+		viewHeight = AndroidUtils.dip2px(30);
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
@@ -125,25 +125,25 @@ public class FloatView extends LinearLayout {
 		case MotionEvent.ACTION_DOWN:
 			setViewAlpha(1.0f);
 			removeCallbacks(snapTask);
-			downRawX = event.getRawX();
+			moveRawX = event.getRawX();
 			// Raw Y is shifted up by the status bar height so it matches the y used for
 			// layoutParams.
-			downRawY = event.getRawY() - getStatusBarHeight();
-			upRawX = event.getRawX();
-			upRawY = event.getRawY() - getStatusBarHeight();
+			moveRawY = event.getRawY() - getStatusBarHeight();
+			pressRawX = event.getRawX();
+			pressRawY = event.getRawY() - getStatusBarHeight();
 			downX = event.getX();
 			downY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			downRawX = event.getRawX();
-			downRawY = event.getRawY() - getStatusBarHeight();
+			moveRawX = event.getRawX();
+			moveRawY = event.getRawY() - getStatusBarHeight();
 			updatePosition();
 			break;
 		case MotionEvent.ACTION_UP:
-			// upRawX/upRawY keep the press point, and downRawX/downRawY follow the latest move. A
-			// tap is a gesture that ends within 20px of where it started on both axes.
-			if (Math.abs(upRawX - downRawX) < 20.0f
-					&& Math.abs(upRawY - downRawY) < 20.0f && clickListener != null) {
+			// pressRawX/pressRawY keep the press point, and moveRawX/moveRawY follow the latest
+			// move. A tap is a gesture that ends within 20px of where it started on both axes.
+			if (Math.abs(pressRawX - moveRawX) < 20.0f
+					&& Math.abs(pressRawY - moveRawY) < 20.0f && clickListener != null) {
 				clickListener.onFloatViewClick();
 			}
 			snapToEdge();
@@ -153,7 +153,7 @@ public class FloatView extends LinearLayout {
 	}
 
 	private void snapToEdge() {
-		int inWitchSide;
+		int side;
 		// Ties between edges resolve in the order left, right, top, bottom. Example: with
 		// viewWidth 90 at x 100 on a 1080-wide screen, the centre is 145 and right is 935 away, so
 		// left wins.
@@ -167,26 +167,26 @@ public class FloatView extends LinearLayout {
 		float result = minDistance(dxLeft, dyTop, dxRight, dyBottom);
 		if (result == dxLeft) {
 			layoutParams.x = 0;
-			inWitchSide = 0;
+			side = 0;
 		} else if (result == dxRight) {
 			layoutParams.x = screenWidth - viewWidth;
-			inWitchSide = 1;
+			side = 1;
 		} else if (result == dyTop) {
 			layoutParams.y = 0;
-			inWitchSide = 2;
+			side = 2;
 		} else {
 			layoutParams.y = screenHeight - viewHeight - getStatusBarHeight();
-			inWitchSide = 3;
+			side = 3;
 		}
 
 		windowManager.updateViewLayout(this, layoutParams);
 		savedX = layoutParams.x;
 		savedY = layoutParams.y;
-		scheduleSnap(inWitchSide);
+		scheduleSnap(side);
 	}
 
-	private void scheduleSnap(int inWitchSide) {
-		snapTask = new EdgeSnapTask(inWitchSide);
+	private void scheduleSnap(int side) {
+		snapTask = new EdgeSnapTask(side);
 		// After one second the button slides half off the edge and fades. Any new touch cancels
 		// this through removeCallbacks.
 		postDelayed(snapTask, 1000);
@@ -196,8 +196,8 @@ public class FloatView extends LinearLayout {
 		// downX/downY is where the finger grabbed the view, so the view keeps that point under the
 		// finger. The clamps below keep it fully on screen, above the status bar's height from the
 		// bottom.
-		layoutParams.x = (int) (downRawX - downX);
-		layoutParams.y = (int) (downRawY - downY);
+		layoutParams.x = (int) (moveRawX - downX);
+		layoutParams.y = (int) (moveRawY - downY);
 		if (layoutParams.x < 0) {
 			layoutParams.x = 0;
 		}
@@ -225,8 +225,8 @@ public class FloatView extends LinearLayout {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
 				Object o = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = (Integer) field.get(o);
-				statusBarHeight = getResources().getDimensionPixelSize(x);
+				int statusBarHeightId = (Integer) field.get(o);
+				statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -237,15 +237,14 @@ public class FloatView extends LinearLayout {
 	private float minDistance(float x1, float y1, float x2, float y2) {
 		float min1 = Math.min(x1, y1);
 		float min2 = Math.min(x2, y2);
-		float min = Math.min(min1, min2);
-		return min;
+		return Math.min(min1, min2);
 	}
 
 	private class EdgeSnapTask implements Runnable {
 		int side;
 
-		public EdgeSnapTask(int inWitchSide) {
-			side = inWitchSide;
+		public EdgeSnapTask(int side) {
+			this.side = side;
 		}
 
 		@Override
@@ -273,8 +272,7 @@ public class FloatView extends LinearLayout {
 	public int getNavBarHeight(Context context) {
 		// Real height minus usable height, e.g. 1920 - 1794 = 126. If the reflective call fails,
 		// the real height is 0 and the result is negative.
-		int navBarHeight = getRealScreenHeight(context) - getScreenHeight(context);
-		return navBarHeight;
+		return getRealScreenHeight(context) - getScreenHeight(context);
 	}
 
 	public int getRealScreenHeight(Context ctx) {

@@ -58,8 +58,8 @@ public class ImageText extends RelativeLayout {
 	public ImageView getImage(){
 		return image;
 	}
-	//背景获得
-	public RelativeLayout getBackgrand(){
+	//内容布局获得
+	public RelativeLayout getContentLayout(){
 		return content;
 	}
 	//文言设置

@@ -1,6 +1,7 @@
 package org.ixtenex.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -47,7 +48,7 @@ public class SharePopupWindow extends PopupWindow {
         // 设置弹出窗体动画效果  
         this.setAnimationStyle(R.style.AnimBottom);  
         // 实例化一个透明的ColorDrawable  
-        ColorDrawable dw = new ColorDrawable(0x00000000);  
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);  
         // 设置弹出窗体的背景  
         this.setBackgroundDrawable(dw);  
          // contentView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
@@ -58,10 +59,10 @@ public class SharePopupWindow extends PopupWindow {
             	// Any touch released above the top of content_layout, i.e. in the transparent
             	// area, dismisses the sheet. Returning true consumes every touch on the content
             	// view.
-            	int height = contentView.findViewById(R.id.content_layout).getTop();
+            	int contentTop = contentView.findViewById(R.id.content_layout).getTop();
                 int y=(int) event.getY();  
                 if(event.getAction()==MotionEvent.ACTION_UP){  
-                    if(y<height){  
+                    if(y<contentTop){  
                         dismiss();  
                     }  
                 }                 
