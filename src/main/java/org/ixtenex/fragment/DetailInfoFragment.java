@@ -27,15 +27,15 @@ public class DetailInfoFragment extends BaseDetailFragment {
 
 		// getDimension returns pixels as a float, and the cast truncates the value, so 10.5
 		// becomes 10. The same margin is used on all four sides of every image.
-		int dm = (int) getResources().getDimension(R.dimen.defaultmargin);
+		int margin = (int) getResources().getDimension(R.dimen.defaultmargin);
 		// The two loops each add five placeholder images, ten in all. The first five load
 		// defulticon3 and the last five load defulticon2, both under TabType.DETAIL with indices 0
 		// to 4.
-		for (int i = 0, len = 5; i < len; i++) {
+		for (int i = 0; i < 5; i++) {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp.setMargins(dm, dm, dm, dm);
+			lp.setMargins(margin, margin, margin, margin);
 			RoundedImageView riv = new RoundedImageView(getActivity());
 			riv.setLayoutParams(lp);
 			// Each image is added to the layout before its load is requested through DataManager.
@@ -46,11 +46,11 @@ public class DetailInfoFragment extends BaseDetailFragment {
 							"http://img.example/v1/activity/iphone/defulticon3.png",
 							riv);
 		}
-		for (int i = 0, len = 5; i < len; i++) {
+		for (int i = 0; i < 5; i++) {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp.setMargins(dm, dm, dm, dm);
+			lp.setMargins(margin, margin, margin, margin);
 			RoundedImageView riv = new RoundedImageView(getActivity());
 			riv.setLayoutParams(lp);
 			contentLayout.addView(riv);

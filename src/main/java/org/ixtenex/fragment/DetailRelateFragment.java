@@ -27,7 +27,7 @@ public class DetailRelateFragment extends BaseDetailFragment {
 				.findViewById(R.id.content_layout);
 
 		// Adds three placeholder AppListViews, each of type 0 with an empty app list and no title.
-		for (int i = 0, len = 3; i < len; i++) {
+		for (int i = 0; i < 3; i++) {
 			contentLayout.addView(new AppListView(getActivity(),
 					0, new ArrayList<AppInfo>(), null));
 		}

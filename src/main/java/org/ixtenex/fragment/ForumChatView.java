@@ -77,9 +77,9 @@ public class ForumChatView extends LinearLayout{
                     try {
                         Field field = mainView.getClass().getDeclaredField("forumThreadView");
                         field.setAccessible(true);
-                        ForumThreadView forumForumView = (ForumThreadView) field.get(mainView);
-                        if (forumForumView != null) {
-                            forumForumView.refreshData();
+                        ForumThreadView forumThreadView = (ForumThreadView) field.get(mainView);
+                        if (forumThreadView != null) {
+                            forumThreadView.refreshData();
                         }
 
                     } catch (Exception e) {

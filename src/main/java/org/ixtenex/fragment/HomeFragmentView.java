@@ -59,20 +59,20 @@ public class HomeFragmentView extends RelativeLayout{
 		String bannerJson = "{\"content\":[{\"id\":11020,\"url\":\"\",\"iconUrl\":\"\"},{\"id\":11023,\"url\":\"\",\"iconUrl\":\"\"},{\"id\":11003,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11012,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":21004,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":4002,\"iconUrl\":\"\",\"url\":\"\"}]}";
 		sectionJsonMap.put(-2, bannerJson);
 
-		String i0 = "{\"subId\":3,\"content\":[{\"iconUrl\":\"\",\"id\":8004,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":8012,\"url\":\"\"}],\"title\":\"鱼潮来了,又到一年捕鱼季\",\"imgurl\":\"\",\"appType\":12,\"desc\":\"鱼潮来了是一款指尖捕鱼休闲竞技手机游戏，精美的深海场景，丰富的关卡挑战，多种不同捕鱼竞技模式选择。色彩缤纷的海洋，数百种不同深海鱼群，多种技能释放，让你置身其中。\"}";
-		sectionJsonMap.put(3, i0);
+		String section3Json = "{\"subId\":3,\"content\":[{\"iconUrl\":\"\",\"id\":8004,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":8012,\"url\":\"\"}],\"title\":\"鱼潮来了,又到一年捕鱼季\",\"imgurl\":\"\",\"appType\":12,\"desc\":\"鱼潮来了是一款指尖捕鱼休闲竞技手机游戏，精美的深海场景，丰富的关卡挑战，多种不同捕鱼竞技模式选择。色彩缤纷的海洋，数百种不同深海鱼群，多种技能释放，让你置身其中。\"}";
+		sectionJsonMap.put(3, section3Json);
 
-		String i1 = "{\"subId\":1,\"title\":\"我是传奇\",\"content\":[{\"id\":11010,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11044,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11005,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11011,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11017,\"iconUrl\":\"\",\"url\":\"\"},{\"iconUrl\":\"\",\"id\":11019,\"url\":\"\"},{\"id\":11009,\"iconUrl\":\"\",\"url\":\"\"}],\"appType\":2}";
-		sectionJsonMap.put(6, i1);
+		String section6Json = "{\"subId\":1,\"title\":\"我是传奇\",\"content\":[{\"id\":11010,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11044,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11005,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11011,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11017,\"iconUrl\":\"\",\"url\":\"\"},{\"iconUrl\":\"\",\"id\":11019,\"url\":\"\"},{\"id\":11009,\"iconUrl\":\"\",\"url\":\"\"}],\"appType\":2}";
+		sectionJsonMap.put(6, section6Json);
 
-		String i2 = "{\"content\":[{\"id\":21006,\"url\":\"\",\"iconUrl\":\"\"},{\"id\":21008,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":16005,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":14001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":14005,\"iconUrl\":\"\",\"url\":\"\"},{\"iconUrl\":\"\",\"id\":13021,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":13006,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":13003,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":11031,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":11045,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":9002,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":9003,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":8010,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":4005,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":4003,\"url\":\"\"}],\"appType\":11,\"subId\":9}";
-		sectionJsonMap.put(9, i2);
+		String section9Json = "{\"content\":[{\"id\":21006,\"url\":\"\",\"iconUrl\":\"\"},{\"id\":21008,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":16005,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":14001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":14005,\"iconUrl\":\"\",\"url\":\"\"},{\"iconUrl\":\"\",\"id\":13021,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":13006,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":13003,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":11031,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":11045,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":9002,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":9003,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":8010,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":4005,\"url\":\"\"},{\"iconUrl\":\"\",\"id\":4003,\"url\":\"\"}],\"appType\":11,\"subId\":9}";
+		sectionJsonMap.put(9, section9Json);
 
-		String i3 = "{\"subId\":1,\"title\":\"大IP,大制作\",\"content\":[{\"id\":11020,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11004,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11023,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11044,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":21010,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11049,\"iconUrl\":\"\",\"url\":\"\"},{\"iconUrl\":\"\",\"id\":11010,\"url\":\"\"},{\"id\":8002,\"iconUrl\":\"\",\"url\":\"\"}],\"appType\":2}";
-		sectionJsonMap.put(1, i3);
+		String section1Json = "{\"subId\":1,\"title\":\"大IP,大制作\",\"content\":[{\"id\":11020,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11004,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11023,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11044,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":21010,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":11049,\"iconUrl\":\"\",\"url\":\"\"},{\"iconUrl\":\"\",\"id\":11010,\"url\":\"\"},{\"id\":8002,\"iconUrl\":\"\",\"url\":\"\"}],\"appType\":2}";
+		sectionJsonMap.put(1, section1Json);
 
-		String i4 = "{\"subId\":0,\"title\":\"常用工具\",\"content\":[{\"id\":23001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":24001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":25001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":26002,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":29001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":27001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":23001,\"iconUrl\":\"\",\"url\":\"\"},{\"iconUrl\":\"\",\"id\":32001,\"url\":\"\"}],\"appType\":2}";
-		sectionJsonMap.put(0, i4);
+		String section0Json = "{\"subId\":0,\"title\":\"常用工具\",\"content\":[{\"id\":23001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":24001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":25001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":26002,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":29001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":27001,\"iconUrl\":\"\",\"url\":\"\"},{\"id\":23001,\"iconUrl\":\"\",\"url\":\"\"},{\"iconUrl\":\"\",\"id\":32001,\"url\":\"\"}],\"appType\":2}";
+		sectionJsonMap.put(0, section0Json);
 	}
 
 	private AutoScrollViewPager headPager;
@@ -80,7 +80,7 @@ public class HomeFragmentView extends RelativeLayout{
 	private TextView searchView;
 	private LinearLayout contentLayout;
 	private TextView bottomText;
-	private com.c.a.a dataSource = null;
+	private com.c.a.a badgeView = null;
 
 
 	private Context context;
@@ -297,13 +297,12 @@ public class HomeFragmentView extends RelativeLayout{
 				if (headList.size() > 0) {
 					headPager.setVisibility(View.VISIBLE);
 					// Keeps every banner page alive, e.g. six banners gives a limit of 6.
-					headPager.setOffscreenPageLimit((int) headList.size());
-					LinearLayout.LayoutParams lp = null;
+					headPager.setOffscreenPageLimit(headList.size());
 
 					// The height keeps a 640:260 ratio. For example, a width of 1080 gives 1080 *
 					// 260 / 640 = 438 px after integer division.
 					int screenWidth = DataManager.ScreenWidth;
-					lp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							screenWidth,
 							screenWidth * 260 / 640);
 					headPager.setLayoutParams(lp);

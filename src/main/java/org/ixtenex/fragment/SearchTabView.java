@@ -232,7 +232,6 @@ public class SearchTabView extends RelativeLayout {
                 }
             }
         } else {
-            DataManager.getInstance(getActivity());
             DataManager.showToast(getActivity(), getActivity().getString(R.string.search_no_result));
             if (!AndroidUtils.strIsEmpty(searchEditText.getText().toString())) {
                 searchEditText.setText("");
