@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -332,19 +331,7 @@ public class MainActivity extends FragmentActivity implements BottomControlPanel
 					item.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent();
-							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							// API 9 and above open the app's details page in system settings.
-							// Older versions use the legacy InstalledAppDetails screen.
-							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-								intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-								intent.setData(Uri.fromParts("package", getPackageName(), null));
-							} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-								intent.setAction("android.intent.action.VIEW");
-								intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-								intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
-							}
-							startActivity(intent);
+							startActivity(DataManager.getAppDetailSettingIntent(MainActivity.this));
 						}
 					});
 					break;

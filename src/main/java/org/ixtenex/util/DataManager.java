@@ -1736,6 +1736,8 @@ public class DataManager {
 
     }
 
+    // API 9 and above open the app's details page in system settings. Older versions use the
+    // legacy InstalledAppDetails screen.
     public static Intent getAppDetailSettingIntent(Activity context) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
