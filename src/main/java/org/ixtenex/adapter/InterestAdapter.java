@@ -52,8 +52,8 @@ public class InterestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void bindHolder(InterestViewHolder holder, int position) {
         final NewsItem newsItem = interests.get(position);
         DataManager.getInstance(activity).loadImage(TabType.INTEREST, newsItem.getUniqueKey(), newsItem.getThumbnailSmall(), holder.image);
-        holder.title.setText(interests.get(position).getTitle());
-        holder.tag.setText(interests.get(position).getCategoryLabel());
+        holder.title.setText(newsItem.getTitle());
+        holder.tag.setText(newsItem.getCategoryLabel());
         // Replaced on every bind so a recycled row opens the item it now shows.
         holder.setItemClickListener(new OnClickListener() {
             @Override
